@@ -1,0 +1,135 @@
+package adapter;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pregnancy.R;
+
+import java.util.List;
+
+/**
+ * Lists scanned Bluetooth devices. Tapping a row switches it to a connecting look, disables it,
+ * and passes the device to the registered listener.
+ */
+public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecycleDataAdapter.ViewHolder>{
+    private String TAG = BleScanRecycleDataAdapter.class.getName();
+
+    private List<BluetoothDevice> mDatas;
+    private Context mContext;
+    private boolean isConnect = false;
+
+    /**
+     * A device advertising exactly this name is shown with the localized device_pregnant_name
+     * string. Any other name is shown as advertised.
+     */
+    private String BleName = "pregnant helper";
+    public BleScanRecycleDataAdapter(Context context, List<BluetoothDevice> datas, boolean isShowCheckBox){
+        this.mDatas = datas;
+        this.mContext = context;
+    }
+
+    /**
+     * Sets a one-shot flag. Only the first row bound after this call gets its normal style back
+     * and is enabled again, because the flag is cleared during that bind.
+     */
+    public void setConnectingTextView(){
+        isConnect = true;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the passed list itself rather than a copy, then redraws every row.
+     */
+    public void setData(List datas){
+        this.mDatas = datas;
+        Log.e(TAG,"59=====41==========="+mDatas.size()+"==="+datas.size());
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_bonded_device,parent,false);
+        ViewHolder ViewHolder = new ViewHolder(itemView);
+        return ViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        BluetoothDevice bluetoothDevice = mDatas.get(position);
+        holder.bonded_device_name_txt.setText(bluetoothDevice.getName().equals(BleName)?
+                mContext.getResources().getString(R.string.device_pregnant_name) : bluetoothDevice.getName());
+        holder.bonded_device_mac_txt.setText(bluetoothDevice.getAddress());
+        // The flag is cleared here, so each setConnectingTextView call restyles only one row.
+        if(isConnect){
+            isConnect = false;
+            holder.bonded_device_name_txt.setTextSize(18);
+            holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
+            holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
+            holder.bonded_device_connect_txt.setVisibility(View.GONE);
+            holder.bonded_device_layout.setEnabled(true);
+        }
+
+        // The click greys the row, shows the connecting text and disables the layout, so further
+        // taps on it are ignored until it is restored. setRecyclerViewClickListener must be called
+        // before the first tap.
+        holder.bonded_device_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.bonded_device_name_txt.setTextSize(16);
+                holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
+                holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
+                holder.bonded_device_connect_txt.setVisibility(View.VISIBLE);
+                holder.bonded_device_layout.setEnabled(false);
+                onRecyclerViewClickListener.onClickListener(bluetoothDevice);
+            }
+        });
+
+    }
+
+    private onRecyclerViewClickListener onRecyclerViewClickListener;
+
+    public void setRecyclerViewClickListener(onRecyclerViewClickListener listener){
+        this.onRecyclerViewClickListener = listener;
+    }
+
+    public interface onRecyclerViewClickListener{
+        void onClickListener(BluetoothDevice bluetoothDevice);
+    }
+
+
+    static class ViewHolder extends RecyclerView.ViewHolder{
+
+
+        LinearLayout bonded_device_layout;
+        TextView bonded_device_name_txt;
+        TextView bonded_device_mac_txt;
+        ImageView bonded_device_img;
+        TextView bonded_device_connect_txt;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            bonded_device_layout = (LinearLayout)itemView.findViewById(R.id.bonded_device_layout);
+            bonded_device_name_txt = (TextView)itemView.findViewById(R.id.bonded_device_name_txt);
+            bonded_device_mac_txt = (TextView)itemView.findViewById(R.id.bonded_device_mac_txt);
+            bonded_device_img = (ImageView)itemView.findViewById(R.id.bonded_device_img);
+            bonded_device_connect_txt = (TextView)itemView.findViewById(R.id.bonded_device_connect_txt);
+        }
+    }
+}

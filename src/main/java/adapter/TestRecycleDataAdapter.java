@@ -1,0 +1,163 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pregnancy.R;
+
+import entity.BeanBpData;
+
+import java.util.List;
+
+/**
+ * Shows BeanBpData records: test time, MAC address, paper ID, and a result whose form depends on
+ * paper mode.
+ */
+public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleDataAdapter.ViewHolder>{
+    private String TAG = bpRecycleDeleteDataAdapter.class.getName();
+    /**
+     * Holds only the row currently being bound. Every bind overwrites it.
+     */
+    private BeanBpData.Data beanPregnancyHistoryData = null;
+    private Context mContext;
+
+    private boolean isShowCheckBox;
+    private boolean isVisibilityCheckBox = true;
+
+    private List<BeanBpData.Data> stateCheckedMap = null;
+
+    private int code, level, PaperMode;
+
+    public TestRecycleDataAdapter(Context context, List<BeanBpData.Data> datas, boolean isShowCheckBox){
+        this.mContext = context;
+        this.isShowCheckBox = isShowCheckBox;
+        this.stateCheckedMap = datas;
+    }
+
+    public void setData(List<BeanBpData.Data> datas){
+        this.stateCheckedMap = datas;
+        notifyDataSetChanged();
+    }
+
+    public void setVisibilityCheck(boolean isVisibilityCheckBox) {
+        this.isVisibilityCheckBox = isVisibilityCheckBox;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return stateCheckedMap.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_listview_history_data,parent,false);
+        ViewHolder ViewHolder = new ViewHolder(itemView);
+        return ViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+
+        beanPregnancyHistoryData = stateCheckedMap.get(position);
+
+        // A null entry returns early, so the row keeps whatever its views showed from an earlier
+        // bind.
+        if(beanPregnancyHistoryData == null){
+            return;
+        }
+
+        PaperMode = (int) beanPregnancyHistoryData.getPaperMode();
+
+        //显示时间
+        holder.history_data_time.setText(beanPregnancyHistoryData.getTestTime());
+        holder.history_device_systolic.setText(""+beanPregnancyHistoryData.getBlueMacAddress());
+        holder.history_shiz_diastolic.setText(""+beanPregnancyHistoryData.getPaperID());
+        // In paper mode 1, code 0 shows the level text, 1 shows not pregnant and 2 shows grey. Any
+        // other code leaves the text unchanged.
+        if(PaperMode == 1){
+            level = beanPregnancyHistoryData.getLevel();
+            code = beanPregnancyHistoryData.getCode();
+
+            switch(code){
+                case 0:
+                    holder.history_device2_systolic.setText(setBPLevel(level,holder));
+                    break;
+                case 1:
+                    holder.history_device2_systolic.setText(mContext.getResources().getString(R.string.Not_pregnant));
+                    break;
+                case 2:
+                    holder.history_device2_systolic.setText(mContext.getResources().getString(R.string.p_Idea_grey));
+                    break;
+            }
+        }else{
+            holder.history_2_time.setText("结果: "+beanPregnancyHistoryData.getLhHcgValue());
+            String str = beanPregnancyHistoryData.getOriginalData();
+            // The device part runs from the first "blue" up to the first "},{". The second part
+            // runs from just after that separator to "}]". For example, "[{blue:X},{s:Y}]" gives
+            // "blue:X" and "s:Y". If either marker is absent, indexOf returns -1 and substring
+            // throws.
+            String device = str.substring(str.indexOf("blue"),str.indexOf("},{"));
+            String shiz = str.substring(str.indexOf("},{")+3,str.indexOf("}]"));
+            holder.history_device2_systolic.setText(device+"\n"+shiz);
+        }
+
+    }
+
+    /**
+     * Maps levels 1 to 5 to the pp_pregnant strings. Any other level returns null.
+     */
+    private String setBPLevel(int level,ViewHolder holder){
+        String str = null;
+        switch (level) {
+            case 1:
+                str = mContext.getResources().getString(R.string.pp_pregnant_one);
+                break;
+            case 2:
+                str = mContext.getResources().getString(R.string.pp_pregnant_two);
+                break;
+            case 3:
+                str = mContext.getResources().getString(R.string.pp_pregnant_three);
+                break;
+            case 4:
+                str = mContext.getResources().getString(R.string.pp_pregnant_four);
+                break;
+            case 5:
+                str = mContext.getResources().getString(R.string.pp_pregnant_five);
+                break;
+        }
+        return str;
+
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder{
+
+        TextView history_data_time;
+        TextView history_device_systolic;
+        TextView history_shiz_diastolic;
+
+        TextView history_2_time,history_device2_systolic,history_shiz2_diastolic;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            history_data_time = (TextView)itemView.findViewById(R.id.history_data_time);
+            history_device_systolic = (TextView)itemView.findViewById(R.id.history_device_systolic);
+            history_shiz_diastolic = (TextView)itemView.findViewById(R.id.history_shiz_diastolic);
+
+            history_2_time = (TextView)itemView.findViewById(R.id.history_2_time);
+            history_device2_systolic = (TextView)itemView.findViewById(R.id.history_device2_systolic);
+            history_shiz2_diastolic = (TextView)itemView.findViewById(R.id.history_shiz2_diastolic);
+
+        }
+    }
+
+}
