@@ -51,7 +51,7 @@ public class MeiXinApp extends Application {
     }
 
     public String getHost() {
-        mHost = "http://172.18.48.156:80/Api/";
+        mHost = SharePreferencesUntils.getString("host", "http://172.18.48.156:80/Api/");
         return mHost;
     }
 
