@@ -24,7 +24,7 @@ import com.vellenia.blelibrary.server.BleCallbackInterface;
 
 import java.util.List;
 
-import tool.StringHexUtils;
+import com.vellenia.blelibrary.utils.StringHexUtils;
 
 /**
  * Scans for BLE devices and opens GATT connections. getInstance keeps a single instance built from

@@ -1,0 +1,12 @@
+package com.vellenia.blelibrary.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class LogUtils {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
