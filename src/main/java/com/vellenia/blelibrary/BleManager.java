@@ -488,6 +488,7 @@ public class BleManager {
                     @Override
                     public void run() {
                         String mac = peripheral.getDevice().getAddress();
+                        peripheralHashMap.put(mac, peripheral);
                         for (int i = 0; i < mList.size(); i++) {
                             BleCallbackInterface bleCallbackInterface = mList.get(i);
                             if (bleCallbackInterface != null) {

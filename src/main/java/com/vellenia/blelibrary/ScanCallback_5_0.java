@@ -61,7 +61,8 @@ public class ScanCallback_5_0 extends ScanCallback {
             return;
         }
         if (null != callback) {
-            // searchDevice is passed as is and only emptied by cleanSearch.
+            // searchDevice collects each device found once and is only emptied by cleanSearch.
+            if (!searchDevice.contains(device)) searchDevice.add(device);
             callback.findDevices(searchDevice);
             callback.findDevice(device);
         }
