@@ -27,7 +27,7 @@ import java.util.Map;
 import okhttp.LoginLogic;
 
 import ui.circle.CircleFragment;
-import ui.home.HomeFragment;
+import ui.home.HomeListFragment;
 import ui.personal.PersonalFragment;
 import ui.subsidiary.DataEerrorCode;
 
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements LoginLogic.DataCallbac
     @BindView(R.id.nav_view)
     BottomNavigationView nav_view;
 
-    private HomeFragment homeFragment;
+    private HomeListFragment homeFragment;
     private CircleFragment circleFragment;
     private PersonalFragment personalFragment;
     /**
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements LoginLogic.DataCallbac
     protected void initData() {
         actionParameter = getIntent().getStringExtra(ACTIVITY_ACTION);
 
-        homeFragment = new HomeFragment();
+        homeFragment = new HomeListFragment();
         circleFragment  = new CircleFragment();
         personalFragment = new PersonalFragment();
 

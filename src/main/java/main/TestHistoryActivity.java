@@ -229,7 +229,7 @@ public class TestHistoryActivity extends BaseActivity implements DateSelector.On
             beanPregnancyHistoryData.setShow(true);
         }
         isCheckedState = true;
-        recycleAdapter.setData(checkStates);
+        recycleAdapter.setData(listBpData);
     }
 
     private void reverse() {
@@ -242,7 +242,7 @@ public class TestHistoryActivity extends BaseActivity implements DateSelector.On
                 isCheckedState = true;
             }
         }
-        recycleAdapter.setData(checkStates);
+        recycleAdapter.setData(listBpData);
     }
 
     private void setSelectDelete() {

@@ -565,6 +565,7 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
 
     @Override
     public void getDataSection(String date, String dateStart, String dateId) {
+        UserUUID = dateId;
         sendLHDate(dateId);
     }
 
