@@ -48,7 +48,7 @@ public class urlPath {
     // 检测App版本
     public static final String URL_CHECK_APP_VERSION = "CheckAppVersion";
     // 检测设备版本
-    public static final String URL_CHECK_DEVICE_VERSION = "heckDeviceVersion";
+    public static final String URL_CHECK_DEVICE_VERSION = "CheckDeviceVersion";
 
 
 

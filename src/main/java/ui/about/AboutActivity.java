@@ -247,7 +247,7 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
 
     //判断本地版本是否需要更新
     private void isJudgeVersion() {
-        if (!(mApp.getVersion().equals(version))) {
+        if (!(version.equals(mApp.getVersion()))) {
             about_version_tip_img.setVisibility(View.VISIBLE);
         } else {
             about_version_tip_img.setVisibility(View.GONE);

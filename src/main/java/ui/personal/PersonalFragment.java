@@ -163,7 +163,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
      */
     @Override
     protected void initInjector() {
-        // The listeners are registered through setters. They are set again in onHiddenChanged so
+        // The listeners are registered through setters. They are set again in onHiddenChanged (and the callback in onResume) so
         // that results return here after another screen has registered.
         okHttp.setOnDataCallbackListener(this);
         ProgressBarActivity.setOnProgressBarListener(this);
@@ -180,7 +180,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Log.e(TAG,"145======================="+hidden);
-        // Re-registration happens only when the fragment becomes visible.
+        // Re-registration happens when the fragment becomes visible.
         if (!hidden) {
             ProgressBarActivity.setOnProgressBarListener(this);
             setBarColorTranslucentStatus();
@@ -191,6 +191,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
     @Override
     public void onResume() {
         super.onResume();
+        okHttp.setOnDataCallbackListener(this);
         // With no user message the labels and photo keep their previous content.
         if (getUserMessage() != null) {
             // Without a user id the account line is empty. Otherwise it is the account label, ": "

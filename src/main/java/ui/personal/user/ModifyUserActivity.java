@@ -98,7 +98,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     BeanFamliyMembers.data beanData = null;
     BeanFamliyMembers beanFamliyMembers;
     /**
-     * Reset to 0 by sendOkhttp(), set to 1 on confirm, and set to 2 after a successful update.
+     * Reset to 0 by sendOkhttp(), set to 1 on confirm and for the avatar update, and set to 2 after a successful update.
      */
     private int Number = 0;
     private BeanUser beanUser;
@@ -245,6 +245,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
         } else {
             this.params.put("sex", "1");
         }
+        Number = 1;
         sendOkhttp("UpadateMyMessage", this.params);
     }
 
