@@ -603,7 +603,8 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                     }
                 }
             } else if("com.example.bluetooth.le.ACTION_BLE_CONNECT".equals(action)){
-
+                device= intent.getParcelableExtra("APP_BLE_SCAN_RESULT");
+                BleConnectDevice();
             }else if("com.example.wifi.ACTION_WIFI_CONFIGURE_ACTION".equals(action)){
                 final byte[] values = intent.getByteArrayExtra("com.example.wifi.ACTION_WIFI_CONFIGURE_ACTION");
                 mBluetoothLeService.writeCharacteristic(values);
@@ -1013,10 +1014,8 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
             TestPaperType=TestPaperType==-1?0:TestPaperType;
             if(mBluetoothAdapter.isEnabled())
              ScanRefresh();
+            setReagentType(TestPaperType);
         }
-        // This runs on both show and dismiss. With TestPaperType still -1, setReagentType would
-        // index PaperID with -1.
-        setReagentType(TestPaperType);
         Log.e(TAG,"584================="+TestPaperType);
     }
 
