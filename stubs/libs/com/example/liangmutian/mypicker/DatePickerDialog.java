@@ -93,7 +93,7 @@ public class DatePickerDialog extends Dialog {
         dayPicker.setMaxValue(days);
     }
 
-    public int[] getSelectedDate() {
+    private int[] getSelectedDate() {
         return new int[]{yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue()};
     }
 
