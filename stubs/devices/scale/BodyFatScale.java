@@ -67,8 +67,8 @@ public class BodyFatScale {
     private BluetoothGattService service;
     private byte[] waitingPacket;
     private long clockSeconds = -1, clockSetAt;
-    public long userId;
-    public int height;
+    private long userId;
+    private int height;
 
     /** Switches the phone's Bluetooth on and makes the scale a device it can reach at mac. */
     public BodyFatScale(Context context, String mac, String name) {

@@ -31,6 +31,7 @@ public class BleManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         new BodyFatScale(context, MAC, "Body Fat Scale").advertise();
         final BleManager bleManager = BleManager.getInstance(context);
+        bleManager.initialize(); // the singleton outlives a test; Robolectric gives each test a new adapter
         final List<String> seen = new ArrayList<>();
         BleCallbackHelper callback = new BleCallbackHelper() {
             @Override

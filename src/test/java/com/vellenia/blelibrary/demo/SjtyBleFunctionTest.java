@@ -47,6 +47,7 @@ public class SjtyBleFunctionTest {
         scale = new BodyFatScale(context, "C8:0F:10:00:00:02", "Body Fat Scale");
         scale.advertise();
         final BleManager bleManager = BleManager.getInstance(context);
+        bleManager.initialize(); // the singleton outlives a test; Robolectric gives each test a new adapter
         BleCallbackHelper callback = new BleCallbackHelper() {
             @Override
             public void scanDeviceCallBack(BluetoothDevice device) {
@@ -101,8 +102,9 @@ public class SjtyBleFunctionTest {
         scale.finish(reading());
         idle(0);
 
-        assertEquals(1, scale.userId);
-        assertEquals(170, scale.height);
+        String sent = BleManager.getInstance(RuntimeEnvironment.getApplication()).getLogMap().get(BleManager.SENDSTRING);
+        assertTrue(sent.matches("(?s).*fff2\\S* Data:410084[0-9A-F]{8}00\n.*")); // time, unit 0
+        assertTrue(sent.contains("fff2-0000-1000-8000-00805f9b34fb Data:4100810000000100AA1E01028A\n"));
         assertEquals("64.8", weights.get(0).getCurrWeight());
         assertEquals(1, weights.get(0).getResistanceStatus());
         assertEquals(1, bodies.size());
