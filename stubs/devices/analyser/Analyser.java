@@ -84,7 +84,13 @@ public class Analyser {
 
     public int otaCount() { return otaCount; }
 
-    /** The Wi-Fi the app configured (null before). */
+    /** Already set up on a Wi-Fi: reads answer its address from the next connection on. */
+    public void join(String ssid, String pwd) {
+        this.ssid = ssid;
+        this.pwd = pwd;
+    }
+
+    /** The Wi-Fi it was given (null before). */
     public String ssid() { return ssid; }
 
     public String pwd() { return pwd; }
@@ -183,8 +189,7 @@ public class Analyser {
                 return;
             }
             JsonObject wifi = JsonParser.parseString(text).getAsJsonObject();
-            ssid = wifi.get("ssid").getAsString();
-            pwd = wifi.get("pwd").getAsString();
+            join(wifi.get("ssid").getAsString(), wifi.get("pwd").getAsString());
             final byte[] ip = ("ip=" + ip()).getBytes(StandardCharsets.UTF_8);
             data.setValue(ip);
             main.post(() -> app.onCharacteristicChanged(gatt, data, ip));
