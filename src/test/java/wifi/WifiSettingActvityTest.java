@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.pregnancy.R;
@@ -26,6 +27,7 @@ public class WifiSettingActvityTest {
         ((EditText) wifi.findViewById(R.id.import_router_name_ext)).setText("home-net");
         ((EditText) wifi.findViewById(R.id.import_router_pw_ext)).setText("1234567");
         wifi.findViewById(R.id.wifi_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();// lets ButterKnife take clicks again
         assertEquals(wifi.getString(R.string.wifi_pwd) + wifi.getString(R.string.ErrorLenght), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wifi).getNextStartedActivity());
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
