@@ -17,6 +17,8 @@ import entity.BeanFamliyMembers;
 import entity.BeanUser;
 import entity.BeanUserMeeage;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,7 +35,11 @@ public class HomeApi {
     public final ApiServer server;
     public String token, family;
 
-    public HomeApi(String... settings) throws IOException {
+    public HomeApi(String... settings) throws Exception {
+        // FileProvider caches the storage root of the first test in a static map; each test has its own
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = new ApiServer(0, settings);
         SharePreferencesUntils.putString("host", server.host());
     }
@@ -101,6 +107,14 @@ public class HomeApi {
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    /** Waits until no request of the app is under way and the replies have been handled. */
+    public static void settle() {
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int quiet = 0; quiet < 3; quiet = dispatcher.runningCallsCount() == 0 ? quiet + 1 : 0) {
+            waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        }
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (true) {

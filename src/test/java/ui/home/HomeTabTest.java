@@ -67,7 +67,9 @@ public class HomeTabTest {
     }
 
     private static MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeApi.settle();
+        return main;
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
