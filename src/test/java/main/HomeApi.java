@@ -36,10 +36,7 @@ public class HomeApi {
     public String token, family;
 
     public HomeApi(String... settings) throws Exception {
-        // FileProvider caches the storage root of the first test in a static map; each test has its own
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderCache();
         server = new ApiServer(0, settings);
         SharePreferencesUntils.putString("host", server.host());
     }
@@ -107,6 +104,13 @@ public class HomeApi {
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    /** FileProvider caches the storage root of the first test in a static map; each test has its own. */
+    public static void clearFileProviderCache() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Waits until no request of the app is under way and the replies have been handled. */
     public static void settle() {
         okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();

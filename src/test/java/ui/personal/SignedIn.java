@@ -39,10 +39,7 @@ public class SignedIn {
     private final OkHttpClient http = new OkHttpClient();
 
     public SignedIn(String... serverSettings) throws Exception {
-        // FileProvider caches the storage root of the first test in a static map; each test has its own
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        main.HomeApi.clearFileProviderCache();
         server = new ApiServer(0, serverSettings);
         SharePreferencesUntils.putString("host", server.host());
         post("SendCodeMessage", "telphone", tel, "sendType", "0");
