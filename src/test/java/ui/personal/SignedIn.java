@@ -92,9 +92,6 @@ public class SignedIn {
 
     /** Lets replies already under way arrive. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        main.HomeApi.settle();
     }
 }
