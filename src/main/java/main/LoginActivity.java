@@ -184,7 +184,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
                     login_pwd_ext.setHint(R.string.input_pwd);//请输入您的密码
 
                     login_pwd_ext.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    login_pwd_ext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    login_pwd_ext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     login_pwd_ext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                     if (getbeanUser!=null) accountNumber=getbeanUser.getUserName();
                 }
@@ -383,6 +383,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
 
     @Override
     public void getGsonServerType(int code, String msg) {
+        number=0;
         if (code==105){  // 结束倒计时
             if (second>0)second=0;
         }else DataEerrorCode.setEerrorCode(code,msg);

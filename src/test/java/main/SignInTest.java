@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,8 +25,11 @@ import app.MeiXinApp;
 import app.SharePreferencesUntils;
 
 import com.example.pregnancy.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import entity.BeanUser;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +210,30 @@ public class SignInTest {
         click(activity, R.id.login_sms_login_txt);
         assertEquals("短信登录", text(activity, R.id.login_sms_login_txt));
         assertEquals(View.GONE, activity.findViewById(R.id.login_code_layout).getVisibility());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((TextView) activity.findViewById(R.id.login_pwd_ext)).getInputType());
+    }
+
+    @Test
+    public void aLoginWhoseUserInfoRequestFailedCanBeRepeated() throws Exception {
+        api.register(PHONE, "abc123");
+        boolean[] failed = {false};
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("GetUserMeeageByToken") && !failed[0]) {
+                failed[0] = true;
+                throw new IOException("timeout");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        LoginActivity activity = start(LoginActivity.class);
+        type(activity, R.id.login_phone_ext, PHONE);
+        type(activity, R.id.login_pwd_ext, "abc123");
+        click(activity, R.id.login_login_bt);
+        waitUntil(() -> failed[0] && toast() != null);
+        assertNull(next(activity));
+        click(activity, R.id.login_login_bt);
+        waitUntil(() -> next(activity) != null);
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals(PHONE, ((BeanUser) MeiXinApp.getInstance().getUserInfo("user")).getUserName());
     }
 
     @Test
