@@ -333,6 +333,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
         isJurisdiction=true;
         // Resets the counter so the posted runnable starts a new scan after 300 ms.
         ScanSecond=0;
+        handlerUI.removeCallbacks(myRunnable);
         handlerUI.postDelayed(myRunnable, 300);
     }
 
@@ -514,9 +515,10 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 final byte[] data = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
                 Log.e(TAG,"505======================="+"读取到"+new String(data));
-                // This exact reply is treated on its own. If no paper type is chosen yet, the
-                // paper dialog is shown first. If one is chosen, the branch does nothing further.
-                if((new String(data)).equals("ip=0.0.0.0")){
+                // This exact reply, or any reply while no paper type is chosen yet, is treated on
+                // its own: without a paper type the paper dialog is shown first. If one is chosen,
+                // the branch does nothing further.
+                if((new String(data)).equals("ip=0.0.0.0")||TestPaperType<0){
                     if(TestPaperType<0) {
                         showToast(R.string.test_paper_select_tips, 0, 0, 0);
                         SelectTestPaper(true);
@@ -562,8 +564,9 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                 Log.e(TAG,"511======================="+"读取到"+new String(data));
                 WIFI_IP=new String(data);
                 // Here the same reply opens the Wi-Fi setting dialog, with DialogType left as it
-                // is, so OK leads to WifiSettingActvity.
-                if((WIFI_IP).equals("ip=0.0.0.0")){
+                // is, so OK leads to WifiSettingActvity. Without a paper type any reply shows the
+                // paper dialog first.
+                if((WIFI_IP).equals("ip=0.0.0.0")||TestPaperType<0){
                     if(TestPaperType<0) {
                         showToast(R.string.test_paper_select_tips, 0, 0, 0);
                         SelectTestPaper(true);

@@ -221,4 +221,13 @@ public class PregnancyMainActivityTest {
         assertEquals(screen.getString(R.string.test_paper_select_tips), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.pregnanc_ReagentType_txt));
     }
+
+    @Test
+    public void anAnalyserOnWifiReadBeforeAPaperIsChosenAsksForThePaperToo() {
+        rig.analyser.join("home-net", "12345678");
+        PregnancyMainActivity screen = open("LH");
+        ShadowDialog.getLatestDialog().cancel();
+        until(() -> dialogView(R.id.dealog_testPaper_ok_btn) != null);
+        assertEquals(screen.getString(R.string.test_paper_select_tips), ShadowToast.getTextOfLatestToast());
+    }
 }
