@@ -440,10 +440,10 @@ public abstract class  BaseActivity<T extends BaseContract.BasePresenter>extends
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results for other request codes are ignored. A single denial reports the whole set as
-        // not granted.
+        // Results for other request codes are ignored. A single denial, or an empty result from
+        // an interrupted request, reports the whole set as not granted.
         if (requestCode == MY_PERMISSION_REQUEST_CODE) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             for (int grantedResult : grantResults) {
                 if (grantedResult != PackageManager.PERMISSION_GRANTED)
                     isAllGranted = false;

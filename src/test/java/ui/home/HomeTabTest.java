@@ -160,6 +160,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void anUpdatePermissionRequestEndedWithoutAnswerIsNotTakenAsGranted() throws Exception {
+        api.stop();
+        api = new HomeApi("app=2.0.0");
+        api.signIn(PHONE, "abc123");
+        api.addPeriod(day(-5), "5", "28");
+        MainActivity main = startMain();
+        waitUntil(() -> "2.0.0".equals(MeiXinApp.getInstance().getVersion()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn));
+        fragment(main, HomeListFragment.class).onRequestPermissionsResult(10000,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        waitUntil(() -> main.getString(R.string.ble_read_write_off).equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content_txt)));
+    }
+
+    @Test
     public void testButtonsKeepTheirGuards() throws Exception {
         MainActivity visitor = startMain();
         click(fragment(visitor, HomeListFragment.class).getView().findViewById(R.id.home_list_ovulation_bt));
