@@ -31,6 +31,7 @@ public class CompanyWebviewActivity extends BaseActivity {
     private String paperType;
     private String WebUrl;
     final JavaScriptInterface myJavaScriptInterface = new JavaScriptInterface(this);
+    private ValueCallback<Uri> uploadMessage;
 
 
     @Override
@@ -58,12 +59,12 @@ public class CompanyWebviewActivity extends BaseActivity {
 
         if (paperType.equals("KEY_INTRODUCE")){       //公司信息
             company_title.showTitletext(R.string.company_information, getResources().getColor(R.color.green));
-            WebUrl="http://www.company.example/En/SingleClassPage.aspx?" +
+            WebUrl="https://www.company.example/En/SingleClassPage.aspx?" +
                     "CorpSingleClassPageClass1_ValueNum=1&id=13941&UserInfo_ID=769979";
         }else {                                     //企业文化
 
             company_title.showTitletext(R.string.corporate_culture, getResources().getColor(R.color.green));
-            WebUrl="http://www.company.example/En/SingleClassPage.aspx?" +
+            WebUrl="https://www.company.example/En/SingleClassPage.aspx?" +
                     "CorpSingleClassPageClass1_ValueNum=1&id=13942&UserInfo_ID=769979";
         }
 
@@ -118,6 +119,7 @@ public class CompanyWebviewActivity extends BaseActivity {
              */
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 Log.d(TAG, "openFileChoose(ValueCallback<Uri> uploadMsg)");
+                uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -133,6 +135,7 @@ public class CompanyWebviewActivity extends BaseActivity {
             public void openFileChooser(ValueCallback uploadMsg,
                                         String acceptType) {
                 Log.d(TAG, "openFileChoose( ValueCallback uploadMsg, String acceptType )");
+                uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -148,6 +151,7 @@ public class CompanyWebviewActivity extends BaseActivity {
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
                 Log.d(TAG, "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+                uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -163,6 +167,15 @@ public class CompanyWebviewActivity extends BaseActivity {
             }
         });
   }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+            uploadMessage = null;
+        }
+    }
 
     @Override
     protected void onDestroy() {
