@@ -164,10 +164,10 @@ public class WifiSettingActvity extends BaseActivity implements WifiScanActivity
                           // the failure toast.
                           showProgressBar(ProgressBarActivity.class,R.string.wifi_rebooting,10,0);
                           beanWifiConfigure=new BeanWifiConfigure();
-                          // Leading and trailing spaces are dropped from both the name and the
-                          // password.
+                          // Leading and trailing spaces are dropped from the name; the password
+                          // is sent as typed.
                           beanWifiConfigure.setSsid(import_router_name_ext.getText().toString().trim());
-                          beanWifiConfigure.setPwd(import_router_pw_ext.getText().toString().trim());
+                          beanWifiConfigure.setPwd(import_router_pw_ext.getText().toString());
                           String config=gson.toJson(beanWifiConfigure);
                           Log.e(TAG, "125======================"+config.getBytes() );
                           Intent intent=new Intent(ACTION_WIFI_CONFIGURE);
