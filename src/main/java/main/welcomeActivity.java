@@ -40,6 +40,7 @@ public class welcomeActivity extends Activity {
     private Dialog dialog;
     private TextView welcome_version_txt;
     private TimerTask delayTask;
+    private Timer delayTimer;
     private SpannableStringBuilder ssb;
     public static Activity welcomeActivity_2;
     private String LoginName = null;//登陆标识
@@ -201,7 +202,8 @@ public class welcomeActivity extends Activity {
                 }
             }
         };
-        new Timer().schedule(delayTask,2000);
+        delayTimer=new Timer();
+        delayTimer.schedule(delayTask,2000);
     }
     @Override
     protected void onStop() {
@@ -216,6 +218,8 @@ public class welcomeActivity extends Activity {
             delayTask.cancel();
             delayTask=null;
         }
+        if(delayTimer!=null) delayTimer.cancel();
+        if(welcomeActivity_2==this) welcomeActivity_2=null;
         Log.e("TAG","164==========");
     }
 
