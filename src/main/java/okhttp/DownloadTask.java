@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,8 +53,8 @@ public class DownloadTask {
             conn.setConnectTimeout(10000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");//设置编码
-            conn.setRequestProperty("Content-Type", CONTENT_TYPE + ":boundary=" + BOUNDARY);
-            int length = conn.getContentLength();
+            conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
+            int length = (int) new File(fileName).length();
             length = (length / 1024 / 1024);
             progressDialog.setMax(length);
             Log.e(TAG, "196=====================================");
@@ -66,14 +68,19 @@ public class DownloadTask {
             long l = inputSteam.available();
             byte[] buffer = new byte[1024];
             int len = 0;
-            long temp_length = l;
+            long temp_length = 0;
+            outputSteam.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + new File(fileName).getName() + "\"\r\n\r\n");
             while ((len = inputSteam.read(buffer)) != -1) {
                 outputSteam.write(buffer, 0, len);
                 temp_length += len;
                 int cuLen = (int) (temp_length / 1024 / 1024);
                 progressDialog.setProgress(cuLen);
             }
-            msgResult = "上传成功";
+            outputSteam.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+            outputSteam.close();
+            inputSteam.close();
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
+                msgResult = "上传成功";
             return msgResult;
         } else {
             return "上传失败";
@@ -127,6 +134,8 @@ public class DownloadTask {
                     installApk(file);
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "下载出错", Toast.LENGTH_LONG).show());
                 }
             }
         }.start();
@@ -146,7 +155,7 @@ public class DownloadTask {
             InputStream inputStream = conn.getInputStream();
             int len = 0;
             int l_x = 0;
-            File file = new File(Environment.getExternalStorageDirectory(), "youyun" + ".apk");
+            File file = new File(pd.getContext().getCacheDir(), "youyun" + ".apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             byte[] buf = new byte[1024];

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +15,10 @@ import app.MeiXinApp;
 import app.SharePreferencesUntils;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import entity.BeanAddPregnancy;
 import entity.BeanBase;
@@ -26,6 +32,8 @@ import entity.BeanVersionUpdate;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -33,11 +41,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
 
@@ -212,5 +230,64 @@ public class LoginLogicTest {
         assertFalse(data(post("CheckAppVersion", "currentVersion", "2.0.0"), BeanVersionUpdate.class).getData().isResult());
         assertTrue(post("CheckDeviceVersion", "deviceType", "MR100", "version", "1.2.0").endsWith("\"data\":true}"));
         assertTrue(post("CheckDeviceVersion", "deviceType", "MR100", "version", "1.10.0").endsWith("\"data\":false}"));
+    }
+
+    /** Mend: the app's client takes an HTTPS reply whose certificate names the host. */
+    @Test
+    public void httpsThroughTheSharedClientChecksTheHostName() throws Exception {
+        File store = new File(Files.createTempDirectory("tls").toFile(), "api.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                store.getPath(), "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=dns:localhost").start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance(store, "secret".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", ex -> { ex.sendResponseHeaders(200, 2); ex.getResponseBody().write("ok".getBytes()); ex.close(); });
+        https.start();
+        try {
+            OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                    .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]).build();
+            assertEquals("ok", client.newCall(new Request.Builder().url("https://localhost:" + https.getAddress().getPort() + "/")
+                    .build()).execute().body().string());
+        } finally {
+            https.stop(0);
+        }
+    }
+
+    /** Mend: an upload sends the file as one multipart part and says whether the server took it. */
+    @Test
+    public void uploadSendsTheFileAsOnePartAndReportsTheAnswer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] got = new String[2];
+        int[] status = {200};
+        http.createContext("/ota", ex -> {
+            got[0] = ex.getRequestHeaders().getFirst("Content-Type");
+            got[1] = new String(ex.getRequestBody().readAllBytes());
+            ex.sendResponseHeaders(status[0], -1);
+            ex.close();
+        });
+        http.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File firmware = File.createTempFile("firmware", ".bin");
+        Files.write(firmware.toPath(), "MR100 1.3.0".getBytes());
+        DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication());
+        ProgressDialog pd = new ProgressDialog(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/ota";
+        try {
+            assertEquals("上传成功", task.sendFileFromServer(url, firmware.getPath(), pd));
+            assertEquals("multipart/mixed;boundary=" + task.BOUNDARY, got[0]);
+            assertTrue(got[1], got[1].startsWith("--" + task.BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + firmware.getName() + "\"\r\n\r\nMR100 1.3.0\r\n"));
+            assertTrue(got[1], got[1].endsWith("\r\n--" + task.BOUNDARY + "--\r\n"));
+            status[0] = 500;
+            assertEquals("上传失败", task.sendFileFromServer(url, firmware.getPath(), pd));
+        } finally {
+            http.stop(0);
+        }
     }
 }

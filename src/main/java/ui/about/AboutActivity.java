@@ -390,6 +390,8 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
                     installApk(file);
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
+                    runOnUiThread(() -> showToast(R.string.app_download_error, 0, 0, 0));
                 }
             }
         }.start();
@@ -403,7 +405,7 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
             conn.setConnectTimeout(5 * 1000);
             pd.setMax(conn.getContentLength() / 1024 / 1024);
             InputStream is = conn.getInputStream();
-            File file = new File(Environment.getExternalStorageDirectory(), "youyun.apk");
+            File file = new File(pd.getContext().getCacheDir(), "youyun.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];

@@ -82,11 +82,31 @@ public class AboutActivityTest {
         await(() -> install[0] != null || (install[0] = shadowOf(about).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("content://com.example.pregnancy.fileProvider/external/youyun.apk", install[0].getData().toString());
-        File apk = new File(Environment.getExternalStorageDirectory(), "youyun.apk");
+        assertEquals("content://com.example.pregnancy.fileProvider/cache/youyun.apk", install[0].getData().toString());
+        File apk = new File(about.getCacheDir(), "youyun.apk");
         try (ZipFile zip = new ZipFile(apk)) {
             assertEquals("1.1.0", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Mend: a failed download closes its progress dialog and says so, in the update and in About's own download. */
+    @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open("app=1.1.0");
+        click(R.id.about_version_layout);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        int port = me.server.port();
+        me.server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        await(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        about.downLoadApk("http://127.0.0.1:" + port + "/Files/youyun.apk");
+        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Mend: opened before any version check (no stored version) it shows the dot instead of failing. */

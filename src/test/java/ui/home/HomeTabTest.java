@@ -152,7 +152,7 @@ public class HomeTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本：\n修复已知问题\n优化使用体验\n", text(dialog.getWindow().getDecorView(), R.id.dialog_content_txt));
         click(dialog.findViewById(R.id.dialog_ok_btn));
-        File apk = new File(Environment.getExternalStorageDirectory(), "youyun.apk");
+        File apk = new File(main.getCacheDir(), "youyun.apk");
         waitUntil(() -> apk.length() > 0);
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("version.txt") != null);
