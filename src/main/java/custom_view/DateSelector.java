@@ -92,7 +92,7 @@ public class DateSelector extends FrameLayout implements View.OnClickListener {
         this(context, attrs,0);
     }
     public DateSelector(Context context) {
-        super(context,null);
+        this(context,null);
     }
     public DateSelector(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -75,12 +75,8 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         void onClick(View view);
     }
 
-    /**
-     * Unlike the attribute constructors, this one neither inflates the layout nor looks up the
-     * child views.
-     */
     public TitleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -106,6 +102,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         mLeftImgBtn = (ImageView) findViewById(R.id.title_left_imgBtn);
 
         mTitle = (TextView) findViewById(R.id.title_center_txt);
+        mTitleBottom = (TextView) findViewById(R.id.title_bottom_txt);
 
 
     }
@@ -145,10 +142,10 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     public void showRightbtn(int bkgResId, int textResId, int textColor, int textSize, OnRightButtonClickListener listener) {
         mRightLayout.setVisibility(View.VISIBLE);
         mOnRightButtonClickListener = listener;
-        if (textResId != 0)
-            mRightBtn.setBackgroundResource(textResId);
         if (bkgResId != 0)
-            mRightBtn.setText(getResources().getString(bkgResId));
+            mRightBtn.setBackgroundResource(bkgResId);
+        if (textResId != 0)
+            mRightBtn.setText(getResources().getString(textResId));
         if (textColor != 0)
             mRightBtn.setTextColor(textColor);
         if (textSize != 0)
@@ -237,6 +234,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
      */
     public void onSearchState(boolean state) {
         if (state) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 0);
         } else {
             handler.removeCallbacks(runnable);

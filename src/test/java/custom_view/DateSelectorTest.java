@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,23 @@ public class DateSelectorTest {
 
     private static String format(String pattern, Calendar c) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(c.getTime());
+    }
+
+    /** Mend: the selector and the title bar built in code have their children, and the title's right button and bottom text show. */
+    @Test
+    public void viewsBuiltInCodeWork() {
+        selector = new DateSelector(activity);
+        Screen screen = new Screen();
+        selector.setDateSelectorOnClickListener(activity, screen, screen, screen);
+        selector.setDefaultDate("2024-03-01", "HCG");
+        back();
+        assertEquals("2024-02-29", label());
+
+        TitleView title = new TitleView(activity);
+        title.showRightbtn(R.drawable.btn_normal, R.string.app_name, 0, 0, null);
+        assertEquals("验孕助手", ((Button) title.findViewById(R.id.title_right_btn)).getText().toString());
+        title.showTitleBottom(R.string.dataEerror101);
+        assertEquals("账号不存在", ((TextView) title.findViewById(R.id.title_bottom_txt)).getText().toString());
     }
 
     @Test
