@@ -214,7 +214,7 @@ public class SharePreferencesUntils {
 
         Gson gson = new Gson();
         datalist = new ArrayList<T>();
-        String strJson = sp.getString(tag, null);
+        String strJson = sp.getString(tag, "[]");
         Type type = new ParameterizedTypeImpl(List.class, new Class[]{cls});
         datalist = gson.fromJson(strJson, type);
         return datalist;

@@ -61,7 +61,7 @@ public class EditTextUtils {
         } else {
             // Matches 11 characters: a two-digit prefix from the listed groups plus 8 digits.
             // "13812345678" matches; 12 digits or a "12" prefix do not.
-            String regex ="^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
+            String regex ="^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
             return phoneNumber.matches(regex);// 验证手机号
         }
     }

@@ -54,14 +54,12 @@ public class FileTool {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // The external file is created empty, while the content goes to the internal file of the
-        // same name. getAbsolutePath returns the external one.
         fileTxt = new File(file, name);
         if (!fileTxt.exists()) {
             fileTxt.createNewFile();
-            setWriteFile(name, content);
+            try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
         } else {
-            setWriteFile(name, content);
+            try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
         }
         Log.e("TAG","58==============content:"+fileTxt.getPath().toString());
     }

@@ -60,9 +60,7 @@ public class GsonUtil {
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            // T is erased, so Gson sees List<Object> and cls is not used. JSON objects come back
-            // as maps and numbers as Double, not as cls instances.
-            list = gson.fromJson(gsonString,new TypeToken<List<T>>(){}.getType());
+            list = gson.fromJson(gsonString,TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }
@@ -108,7 +106,7 @@ public class GsonUtil {
     public static <T> List<Map<String,T>> GsonToListMaps(String gsonString) {
         List<Map<String,T>> list = null;
         if (gson != null) {
-            // The same erasure applies: map values come back as Gson's default types, not as T.
+            // T is erased, so map values come back as Gson's default types, not as T.
             list = gson.fromJson(gsonString,
                     new TypeToken<List<Map<String,T>>>(){}.getType());
         }
