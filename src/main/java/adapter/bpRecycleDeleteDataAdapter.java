@@ -102,8 +102,8 @@ public class bpRecycleDeleteDataAdapter extends RecyclerView.Adapter<bpRecycleDe
         //显示时间
         holder.history_data_time.setText(beanPregnancyHistoryData.getTime());
 
-        // Paper mode 1 hides the LH and heart sections. Only code 0 writes a result. Other codes
-        // leave the systolic text as the previous bind set it.
+        // Paper mode 1 hides the LH and heart sections; other modes show them again. Code 0 writes
+        // the level's result, code 1 not pregnant and code 2 grey.
         if(PaperMode == 1){
             // The double colour difference is truncated to an int and used as the level. For
             // example, 3.8 becomes 3.
@@ -118,11 +118,15 @@ public class bpRecycleDeleteDataAdapter extends RecyclerView.Adapter<bpRecycleDe
                     holder.history_data_systolic.setText(setBPLevel(level,holder));
                     break;
                 case 1:
+                    holder.history_data_systolic.setText(setBPLevel(0,holder));
                     break;
                 case 2:
+                    holder.history_data_systolic.setText(setBPLevel(1,holder));
                     break;
             }
         }else{
+            holder.history_lh_layout.setVisibility(View.VISIBLE);
+            holder.history_heart_layout.setVisibility(View.VISIBLE);
 
             //显示结果
             double dLtemp = beanPregnancyHistoryData.getColorDiff();

@@ -42,7 +42,8 @@ public class bpRecycleDeleteDataAdapterTest {
         List<BeanPregnancyHistoryData> rows = Arrays.asList(
                 record(0, 62.5, 0, true, 3),   // LH, first of the day
                 record(0, 23.5, 0, false, 3),  // LH, later that day
-                record(1, 3.8, 0, true, 0));   // HCG, level 3
+                record(1, 3.8, 0, true, 0),    // HCG, level 3
+                record(1, 0, 1, true, 0));     // HCG, code 1: not pregnant
         bpRecycleDeleteDataAdapter adapter = new bpRecycleDeleteDataAdapter(activity, rows, true);
         FrameLayout parent = new FrameLayout(activity);
         bpRecycleDeleteDataAdapter.ViewHolder holder = adapter.createViewHolder(parent, 0);
@@ -67,5 +68,12 @@ public class bpRecycleDeleteDataAdapterTest {
         assertEquals(View.VISIBLE, holder.history_data_chb_layout.getVisibility());
         assertEquals(activity.getString(R.string.pp_pregnant_two), holder.history_data_systolic.getText().toString());
         assertEquals(View.GONE, holder.history_lh_layout.getVisibility());
+
+        // mends: a recycled view shows code 1's own result, and an LH row its sections again
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(activity.getString(R.string.Not_pregnant), holder.history_data_systolic.getText().toString());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.history_lh_layout.getVisibility());
+        assertEquals(View.VISIBLE, holder.history_heart_layout.getVisibility());
     }
 }

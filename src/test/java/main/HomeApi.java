@@ -103,6 +103,14 @@ public class HomeApi {
         server.stop();
     }
 
+    /** The stand-in's family members, for lists the app's requests cannot make (none, or a second member). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<java.util.Map<String, Object>> members(ApiServer server) throws Exception {
+        java.lang.reflect.Field members = ApiServer.class.getDeclaredField("members");
+        members.setAccessible(true);
+        return (java.util.List<java.util.Map<String, Object>>) members.get(server);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     /** FileProvider caches the storage root of the first test in a static map; each test has its own. */
     public static void clearFileProviderCache() throws Exception {

@@ -474,8 +474,8 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         if (mlogged == 2) {
             BeanFamliyMembers beanBase = GsonUtil.GsonToBean(s, BeanFamliyMembers.class);
             // The first family member becomes the current ShipGuid used by the period-record
-            // request.
-            if (beanBase.getCode().equals("200")) {
+            // request. An empty list (a new account) leaves ShipGuid and sends no period request.
+            if (beanBase.getCode().equals("200") && !beanBase.getData().isEmpty()) {
                 lsitBeanData = beanBase.getData();
                 mApp.setShipGuid(lsitBeanData.get(0).getShipGuid());
                 getMenstruationTest();

@@ -23,6 +23,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import main.HomeApi;
 import main.TestHistoryActivity;
@@ -42,6 +43,7 @@ import ui.home.home_item.bloodpressure.BPHistoryDataActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private HomeApi api;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +53,7 @@ public class HistoryTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         api.stop();
     }
 
@@ -92,8 +95,10 @@ public class HistoryTest {
         click(activity, R.id.bp_history_del_txt);
     }
 
+    /** Also the mend: a locale with a decimal comma still charts the values. */
     @Test
     public void lhHistoryShowsThePeriodsRatesAndChartAndDeletes() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         api.addPeriod(day(-10), "5", "28");
         api.addTest("LH", day(-9) + " 08:00:00", 10);
         api.addTest("LH", day(-8) + " 08:00:00", 30);

@@ -183,6 +183,16 @@ public class HomeTabTest {
         assertTrue(next(passed) == null);
     }
 
+    /** Mend: a new account's family list without members leaves the home tab up. */
+    @Test
+    public void anEmptyFamilyListLeavesTheHomeTabUp() throws Exception {
+        api.signIn(PHONE, "abc123");
+        HomeApi.members(api.server).clear();
+        MainActivity main = startMain();
+        assertFalse(main.isFinishing());
+        assertEquals(day(0), text(fragment(main, HomeListFragment.class).getView(), R.id.title_center_txt));
+    }
+
     @Test
     public void periodRecordAddsTheRecordAndTheHomeTabShowsIt() throws Exception {
         api.signIn(PHONE, "abc123");

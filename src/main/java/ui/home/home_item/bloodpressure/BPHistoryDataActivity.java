@@ -36,10 +36,12 @@ import entity.BeanPregnancyHistoryData;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import main.BaseActivity;
@@ -238,8 +240,8 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
 
     private int LineChartIndex = 0;
     /**
-     * Once set, this stays true for the rest of the activity. No code in this class clears it, so
-     * later loads still judge falling values as after a peak.
+     * Set when a load finds a peak; cleared at the start of each load, so one period's peak does
+     * not label another period's falling values.
      */
     private boolean isPeakValue = false;//是否有高峰值。
     /**
@@ -262,9 +264,10 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
         checkStates.clear();
         mSysNum.clear();
         mSysValues.clear();
+        isPeakValue = false;
         // "#.00" rounds to two decimals before the value goes back to float, so 25.678 is charted
-        // as 25.68.
-        df = new DecimalFormat("#.00");//格式化数字。
+        // as 25.68. The point as separator keeps the text readable by Float.parseFloat in any locale.
+        df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化数字。
         if (mDateNumber == 0) {//表示当天数据。
             for (int i = 0; i < listBpData.size(); i++) {
                 beanPregnancyHistoryData = new BeanPregnancyHistoryData();
@@ -336,7 +339,7 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
                                 } else if (lhTValue > 25 && lhTValue < 40) {
                                     beanPregnancyHistoryData.setOvulation(getResources().getString(R.string.Enter_ovulation));//进入排卵期。妊娠率23%
                                     beanPregnancyHistoryData.setPregnancyRate(middleRate);
-                                } else if (lhTValue > 40) {
+                                } else if (lhTValue >= 40) {
                                     beanPregnancyHistoryData.setOvulation(getResources().getString(R.string.app_ovulation));//有排卵。妊娠率
                                     beanPregnancyHistoryData.setPregnancyRate(highRate);
                                 }
