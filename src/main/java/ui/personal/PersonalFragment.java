@@ -255,8 +255,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
                 opentActivity(BleBondedDeviceActivity.class);
                 break;
             case R.id.personal_SignOut_layout:
-                // Index 0 does not match 2 or 3, so confirming takes the sign-out branch in
-                // setOnClickButton.
+                // Index 0 makes confirming take the sign-out branch in setOnClickButton.
                 index=0;
                 initDialogView(0,0, R.style.style_dialog,0,R.string.app_log_out,R.layout.activity_dialog);
                 break;
@@ -297,6 +296,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
             // Only jurisdiction 100 passes. Any other value shows the no-function dialog and
             // returns false.
             if (getUser().getUserJurisdiction() != 100) {//判断是否有操作的权限
+                index = 1;
                 initDialogView(0, 0, R.style.style_dialog, 0, R.string.dialog_noFunction_user_, R.layout.activity_dialog);
                 return false;
             } else {
@@ -313,8 +313,8 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
     @Override
     public void setOnClickButton(boolean isOk,boolean isBtn) {
         // Only confirmation is handled here; cancel goes to setOnCancelClickButton. Index 2 reads
-        // the version. Index 3 with numberGsog 3 starts the upgrade. Every other case, including 0
-        // for sign-out, takes the last branch.
+        // the version. Index 3 with numberGsog 3 starts the upgrade. Index 0 signs out. Any other
+        // index, such as 1 for the no-permission dialog, only closes the dialog.
         if(isOk){
             if(index==2){//检测分析仪的升级信息
                 sendGetHttp(beanPregnantUpgrade.getDeviceVersionIp()+"/getVersion");//获取分析仪设备版本
@@ -328,7 +328,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
                 }
 
             }
-            else{
+            else if(index==0){
                 // Opens login, deletes the stored user message, then finishes the main activity
                 // through its static reference.
                 opentActivity(LoginActivity.class);//跳转到登录界面

@@ -143,6 +143,9 @@ public class PersonalFragmentTest {
         click(R.id.personal_fragment_head_portrait);
         assertEquals(string(R.string.dialog_noFunction_user_), dialogText());
         assertNull(started());
+        confirm();//mend: only closes the dialog, no sign-out
+        assertNull(started());
+        assertTrue(SignedIn.stored() != null && !main.get().isFinishing());
     }
 
     @Test

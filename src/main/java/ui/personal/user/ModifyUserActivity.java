@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -44,7 +45,7 @@ import entity.BeanUser;
 import entity.BeanUserMeeage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -190,13 +191,13 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     }
 
     /**
-     * Only entries with type 0 fill the form. beanData is reassigned on every pass, so after the
-     * loop it holds the last list entry.
+     * Only entries with type 0 fill the form and become beanData, so the avatar update resends the
+     * user's own values, not another member's.
      */
     private void setUserInfo() {
         for (int i = 0; i < lsitBeanData.size(); i++) {
-            beanData = lsitBeanData.get(i);
-            if (beanData.getType() == 0) {
+            if (lsitBeanData.get(i).getType() == 0) {
+                beanData = lsitBeanData.get(i);
                 UserAccountNumber = beanUserMeeage.getData().getUserId();
                 Log.e(TAG, "153===============" + SharePreferencesUntils.getBitmap("userPhoto" + UserAccountNumber));
                 // The cached avatar is looked up under "userPhoto" plus the user id, and nothing
@@ -488,10 +489,10 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
             Uri uri = null;
             if (hasSdcard()) {
 
-                // A camera given EXTRA_OUTPUT may return no Intent. isNull then confirms that the
-                // photo was written to the default path. If neither case applies, crop gets a null
-                // Uri.
-                if (data == null) {
+                // A camera given EXTRA_OUTPUT may return no Intent, or one without a data Uri. isNull
+                // then confirms that the photo was written to the default path. If neither case
+                // applies, crop gets a null Uri.
+                if (data == null || data.getData() == null) {
                     if (isNull) {
                         tempFile = new File(Environment
                                 .getExternalStorageDirectory() + PHOTO_FILE_NAME);
@@ -514,10 +515,12 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
             // return-data. If decoding fails, the method stops before upload.
             if (data != null) {
 
+                bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
-                } catch (FileNotFoundException e) {
+                    InputStream inputStream = getContentResolver().openInputStream(uritempFile);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (bitmap == null) {
@@ -537,16 +540,16 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column, using the first
-     * row.
+     * row. Without that column or with an empty path it returns null, and the upload is refused.
      */
     private File setFile(Uri uri) {
         File file = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String imgPath = cursor.getString(column_index);
-        file = new File(imgPath);
+        String imgPath = column_index < 0 ? null : cursor.getString(column_index);
+        file = TextUtils.isEmpty(imgPath) ? null : new File(imgPath);
         return file;
     }
 

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -47,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import main.HomeApi;
 
 import ui.personal.SignedIn;
 
@@ -57,13 +62,13 @@ public class ModifyUserActivityTest {
     private SignedIn me;
     private ModifyUserActivity screen;
 
-    /** The gallery's media store: every picture row points at {@link #picture}. */
+    /** The gallery's media store: every picture row points at {@link #picture} (no path when null). */
     public static class Gallery extends ContentProvider {
         static File picture;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{picture.getPath()});
+            c.addRow(new Object[]{picture == null ? null : picture.getPath()});
             return c;
         }
         public String getType(Uri u) { return "image/png"; }
@@ -146,20 +151,32 @@ public class ModifyUserActivityTest {
         assertEquals(50, owner().get("Weight").getAsInt());
     }
 
-    /** Also the mend: the avatar's UpadateMyMessage reply is read as the save reply, not as the member list. */
-    @Test
-    public void picksCropsAndUploadsTheHeadPortrait() throws Exception {
+    /** Grants the pictures' permissions and opens the chooser's source (gallery or camera). */
+    private Intent choose(int source) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gallery.picture = png(new File(app.getCacheDir(), "IMG_1.png"));
-        Robolectric.buildContentProvider(Gallery.class).create("media");
-
         click(screen.findViewById(R.id.register_user_riv));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        click(chooser.findViewById(R.id.headPortraitLocal_btn));
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        click(chooser.findViewById(source));
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * Also the mends: the avatar's UpadateMyMessage reply is read as the save reply, not as the member
+     * list, and it resends the user's own values when another member follows in the family list.
+     */
+    @Test
+    public void picksCropsAndUploadsTheHeadPortrait() throws Exception {
+        HomeApi.members(me.server).add(Map.of("Type", 1, "ShipGuid", owner().get("ShipGuid").getAsString(), "Sex", 0,
+                "Name", "宝宝", "Birthday", "2020-01-01", "Height", 90, "Weight", 13));
+        screen = Robolectric.buildActivity(ModifyUserActivity.class).setup().get();
+        await(() -> "小美".equals(text(R.id.modify_user_name_ext)));
+        Gallery.picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.png"));
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+
+        Intent pick = choose(R.id.headPortraitLocal_btn);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -173,6 +190,32 @@ public class ModifyUserActivityTest {
         assertEquals(stored().getData().getImageUrl(), owner().get("ImageUrl").getAsString());
         ImageView head = SignedIn.personalTab().get().findViewById(R.id.personal_fragment_head_portrait);
         await(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 36);
+        assertEquals("1995-03-08", owner().get("Birthday").getAsString());
+        assertEquals(160, owner().get("Height").getAsInt());
+    }
+
+    /** Mends: a gallery picture without a file path is refused after the crop; a camera reply without a Uri is cropped and uploaded. */
+    @Test
+    public void aPictureWithoutPathIsRefusedAndACameraPhotoIsUploaded() throws Exception {
+        Gallery.picture = null;
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Intent pick = choose(R.id.headPortraitLocal_btn);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(screen.getString(R.string.img_not_found), ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent camera = choose(R.id.headPortraitCamera_btn);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        await(() -> stored().getData().getImageUrl() != null);
     }
 
     private static File png(File file) throws Exception {
