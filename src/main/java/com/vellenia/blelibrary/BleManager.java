@@ -130,10 +130,13 @@ public class BleManager {
                         }
                     }
                     break;
-                // Takes one queued command and replaces any packets still waiting from the
-                // previous command. If setData is called again before earlier packets are sent,
-                // those remaining packets are dropped.
+                // Takes one queued command once every packet of the previous command is sent.
+                // While some are still waiting, the message is handled again 500 ms later.
                 case WRITECMD:
+                    if (dataqueue != null && !dataqueue.isEmpty()) {
+                        mHandler.sendMessageDelayed(Message.obtain(msg), 500);
+                        break;
+                    }
                     Bundle data = msg.getData();
                     byte[] dataBytes = new byte[]{};
                     String mac = data.getString("mac");
@@ -254,12 +257,13 @@ public class BleManager {
      * 停止扫描蓝牙设备
      */
     public void stopScan() {
-        // On API 21 and above, both callbacks are stopped. scanDevice(String) and
-        // scanDevice(UUID[]) fall back to the legacy scan when no BluetoothLeScanner is available.
+        // On API 21 and above, every callback is stopped. The scanDevice methods fall back to the
+        // legacy scan when no BluetoothLeScanner is available.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BluetoothLeScanner leScanner = mBluetoothAdapter.getBluetoothLeScanner();
             if (leScanner != null) {
                 leScanner.stopScan(scanCallback_5_0);
+                leScanner.stopScan(mScanCallback);
             }
             mBluetoothAdapter.stopLeScan(scanCallback_4_3);
         } else {
@@ -391,7 +395,7 @@ public class BleManager {
      */
     public void scanDevice() {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mBluetoothAdapter.getBluetoothLeScanner() != null) {
             mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
             Log.e(TAG, " 363=========5.0=========");
         }
@@ -707,13 +711,13 @@ public class BleManager {
      * @param enable 是否支持
      */
     public void setCharacteristicNotification(@NonNull BluetoothGatt gatt, @NonNull BluetoothGattCharacteristic characteristic, boolean enable){
-        // When enabling, this overload writes ENABLE_INDICATION_VALUE to every descriptor with a
-        // UUID. The mac overload below writes ENABLE_NOTIFICATION_VALUE instead.
+        // When enabling, this overload writes ENABLE_NOTIFICATION_VALUE to the client configuration
+        // descriptor (2902), as the mac overload below does.
         gatt.setCharacteristicNotification(characteristic, enable);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (bluetoothGattDescriptor.getUuid() != null) {
+            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable)
-                    bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 else
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(bluetoothGattDescriptor);
@@ -738,11 +742,14 @@ public class BleManager {
             throw new SjtyException("没有发现服务");
         }
         BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(UUID.fromString(charactistUUID));
+        if (characteristic == null) {
+            throw new SjtyException("服务中没有发现该特性");
+        }
         gatt.setCharacteristicNotification(characteristic, enable);
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (bluetoothGattDescriptor.getUuid() != null) {
+            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -750,8 +757,8 @@ public class BleManager {
                 else {
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }
-                // Each descriptor write is issued straight after the previous one. The returned
-                // flag only shows whether the request was accepted, and it is only logged.
+                // Only the configuration descriptor is written. The returned flag only shows
+                // whether the request was accepted, and it is only logged.
                 boolean success = gatt.writeDescriptor(bluetoothGattDescriptor);
                 Log.d(TAG, "success==" + success);
             }
@@ -775,11 +782,14 @@ public class BleManager {
             throw new SjtyException("没有发现服务");
         }
         BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(UUID.fromString(charactistUUID));
+        if (characteristic == null) {
+            throw new SjtyException("服务中没有发现该特性");
+        }
         gatt.setCharacteristicNotification(characteristic, enable);
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (bluetoothGattDescriptor.getUuid() != null) {
+            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);

@@ -71,6 +71,7 @@ public class ScanCallback_4_3 implements BluetoothAdapter.LeScanCallback {
         }
 
         if (null != callback && rssi >= BleRssi) {
+            if (!searchDevice.contains(device)) searchDevice.add(device);
             callback.findDevices(searchDevice);
 
             SjtyBleBean bean = new SjtyBleBean();

@@ -180,7 +180,11 @@ public class SjtyBleFunction extends BaseDevice {
                         }
                         dataMap.clear();
                         headStr = "";
+                    } else {
+                        return;
                     }
+                } else {
+                    return;
                 }
                 BodyData bodyData = PraseData.praseBodyData(datas);
                 if (updateUiInterface != null) {
@@ -325,9 +329,8 @@ public class SjtyBleFunction extends BaseDevice {
             String dataLength = StringHexUtils.twoTosixteenStr("00000000");
             dataLength = dataLength.length() == 1 ? ("0" + dataLength) : dataLength;
             String flag = "81";
-            String sjtyid = StringHexUtils.long2Sixteen(sjtyUser.getId());
-            // Only the one-digit results 0 and 1 are widened to eight hex digits. Other ids are
-            // used as returned.
+            // The id always takes eight hex digits, e.g. 2 → "00000002".
+            String sjtyid = String.format("%08X", sjtyUser.getId());
             if (sjtyid.equals("0")) {
                 sjtyid = "00000000";
             } else if (sjtyid.equals("1")) {
@@ -376,7 +379,7 @@ public class SjtyBleFunction extends BaseDevice {
         String flag = "82";
 
 
-        String sjtyidt = StringHexUtils.long2Sixteen(sjtyid);
+        String sjtyidt = String.format("%08X", sjtyid);
         if (sjtyidt.equals("0")) {
             sjtyidt = "00000000";
         } else if (sjtyidt.equals("1")) {

@@ -67,14 +67,17 @@ public abstract class BaseDevice implements DeviceInterface {
             throw new SjtyException("没有发现服务");
         }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(uuid));
+        if (characteristic == null) {
+            throw new SjtyException("服务中没有发现该特性");
+        }
         boolean success = bluetoothGatt.setCharacteristicNotification(characteristic, enable);
         int permisiion = characteristic.getProperties();
         List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 
-        // Every descriptor with a UUID gets the value, not only the configuration descriptor. The
-        // writes are issued back to back, and each result is only logged.
+        // Only the client configuration descriptor (2902) gets the value, so no second write meets
+        // a pending one. The result is only logged.
         for (BluetoothGattDescriptor descriptor : descriptors) {
-            if (null != descriptor.getUuid()) {
+            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
                 if (enable) {
                     // Enabling writes the indication value. Disabling writes the same value as
                     // setCharacteristicNotification.
@@ -105,6 +108,9 @@ public abstract class BaseDevice implements DeviceInterface {
             throw new SjtyException("没有发现服务");
         }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(characteristicUuid));
+        if (characteristic == null) {
+            throw new SjtyException("服务中没有发现该特性");
+        }
         boolean success = bluetoothGatt.setCharacteristicNotification(characteristic, b);
         int permisiion = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permisiion);
@@ -112,7 +118,7 @@ public abstract class BaseDevice implements DeviceInterface {
         // Same descriptor loop as setCharacteristicNotificationIndicate, but enabling writes the
         // notification value.
         for (BluetoothGattDescriptor descriptor : descriptors) {
-            if (null != descriptor.getUuid()) {
+            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
                 if (b) {
                     int descp = descriptor.getPermissions();
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

@@ -85,9 +85,9 @@ public abstract class BaseDeviceManager implements DeviceMangerInterface {
                 mRealTimeDataInterface.returnValue(data);
             }
             if (null != mAnalyticDataInterface) {
-                // The packet must be at least as long as the top string, or substring throws.
+                // A packet shorter than the top string gives all of itself, which never matches.
                 // Example: top string "A5" and data "A50102" give topData "A5".
-                String topData = data.substring(0, mAnalyticDataInterface.getTopString().length());
+                String topData = data.substring(0, Math.min(data.length(), mAnalyticDataInterface.getTopString().length()));
                 String notifiUuId = mAnalyticDataInterface.notifiUuId();
 
                 if (topData.equals(mAnalyticDataInterface.getTopString()) && uuid.equalsIgnoreCase(notifiUuId)) {
