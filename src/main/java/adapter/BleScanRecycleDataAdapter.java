@@ -26,7 +26,10 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
 
     private List<BluetoothDevice> mDatas;
     private Context mContext;
-    private boolean isConnect = false;
+    /**
+     * Address of the tapped device while it connects; null when no row is connecting.
+     */
+    private String connectingAddress;
 
     /**
      * A device advertising exactly this name is shown with the localized device_pregnant_name
@@ -39,11 +42,10 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
     }
 
     /**
-     * Sets a one-shot flag. Only the first row bound after this call gets its normal style back
-     * and is enabled again, because the flag is cleared during that bind.
+     * Ends the connecting look: every row is bound again with its normal style and enabled.
      */
     public void setConnectingTextView(){
-        isConnect = true;
+        connectingAddress = null;
         notifyDataSetChanged();
     }
 
@@ -72,17 +74,23 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BluetoothDevice bluetoothDevice = mDatas.get(position);
-        holder.bonded_device_name_txt.setText(bluetoothDevice.getName().equals(BleName)?
+        holder.bonded_device_name_txt.setText(BleName.equals(bluetoothDevice.getName())?
                 mContext.getResources().getString(R.string.device_pregnant_name) : bluetoothDevice.getName());
         holder.bonded_device_mac_txt.setText(bluetoothDevice.getAddress());
-        // The flag is cleared here, so each setConnectingTextView call restyles only one row.
-        if(isConnect){
-            isConnect = false;
+        // A recycled view takes the look of the device it now shows: connecting for the tapped
+        // device, normal and enabled for every other.
+        if(!bluetoothDevice.getAddress().equals(connectingAddress)){
             holder.bonded_device_name_txt.setTextSize(18);
             holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
             holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
             holder.bonded_device_connect_txt.setVisibility(View.GONE);
             holder.bonded_device_layout.setEnabled(true);
+        }else{
+            holder.bonded_device_name_txt.setTextSize(16);
+            holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
+            holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
+            holder.bonded_device_connect_txt.setVisibility(View.VISIBLE);
+            holder.bonded_device_layout.setEnabled(false);
         }
 
         // The click greys the row, shows the connecting text and disables the layout, so further
@@ -96,6 +104,7 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
                 holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
                 holder.bonded_device_connect_txt.setVisibility(View.VISIBLE);
                 holder.bonded_device_layout.setEnabled(false);
+                connectingAddress = bluetoothDevice.getAddress();
                 onRecyclerViewClickListener.onClickListener(bluetoothDevice);
             }
         });

@@ -55,13 +55,17 @@ public class DeviceBondedAdapter extends RecyclerView.Adapter<DeviceBondedAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BeanGetDeviceBonded.data data  = mDatas.get(position);
         holder.bonded_device_name_txt.setText(data.getEquipType());
-        // With no MAC address, the icon is hidden, the name is greyed and no click listener is
-        // attached here.
+        // With no MAC address, the icon is hidden, the name is greyed, the address is empty and a
+        // click does nothing.
         if(data.getBlueMacAddress() == null){
             holder.bonded_device_img.setVisibility(View.GONE);
             holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
+            holder.bonded_device_mac_txt.setText("");
+            holder.itemView.setOnClickListener(null);
 
         }else{
+            holder.bonded_device_img.setVisibility(View.VISIBLE);
+            holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
             holder.bonded_device_mac_txt.setText(data.getBlueMacAddress());
             // Reports the position captured at bind time. SetOnItemClickListener must have been
             // called before a tap.

@@ -80,6 +80,9 @@ public class BleManagerServiceTool extends Service {
                 Log.e(TAG, "209======Attempting to start service discovery:" + mBluetoothGatt.discoverServices());
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.e(TAG, "213===========Disconnected from GATT server.");
+                // The link is released; the next connect opens a new one.
+                gatt.close();
+                mBluetoothGatt = null;
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 Log.e(TAG, "217=====connecting from GATT server.");
             } else {
@@ -184,8 +187,8 @@ public class BleManagerServiceTool extends Service {
             Log.e(TAG, "176=======BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
-        if (mBluetoothAdapter != null && address.equals(mBluetoothAdapter)
-                && mBluetoothGatt != null) {
+        if (mBluetoothAdapter != null && mBluetoothGatt != null
+                && address.equals(mBluetoothGatt.getDevice().getAddress())) {
             Log.e(TAG, "180=======Trying to use an existing mBluetoothGatt for connection.");
             if (this.mBluetoothGatt.connect()) {
                 return true;
@@ -202,7 +205,7 @@ public class BleManagerServiceTool extends Service {
         }
         // autoConnect is false, which means one direct attempt. Returning true only means the
         // request was issued; the real result arrives in onConnectionStateChange.
-        mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
+        mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
         Log.e(TAG, "193=========Trying to create a new connection.");
         return true;
 

@@ -180,6 +180,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         // Stops the scan and the click timer so no callbacks reach a destroyed activity.
         bleStopScan();
         stopClick1();
+        timer1.cancel();
     }
 
     @Override
@@ -375,8 +376,13 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     private Timer timer1;
     private TimerTask timerTask;
 
-    // Counts seconds after a click; after 10 the adapter's connecting text is updated
+    // Counts seconds after a click; after 10 the adapter's connecting text is updated. A new click
+    // cancels the count of the one before and starts again from 0.
     public void startClick() {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        cnt = 0;
         timerTask = new TimerTask() {
             @Override
             public void run() {
