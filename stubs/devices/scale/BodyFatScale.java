@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * Stand-in for the body-fat scale that the com.vellenia.blelibrary SDK talks to, played through
  * Robolectric's Bluetooth shadows. It advertises the FFF0 service, accepts a GATT connection
  * offering fff1 (body result: notify, and the app's acknowledgements), fff2 (the app's commands,
- * answered on fff2) and fff3 (live weight: notify). It keeps what the app tells it: the clock
+ * answered on fff2) and fff3 (live weight: notify), each with a user description (2901) before
+ * its configuration descriptor (2902). It keeps what the app tells it: the clock
  * (command 84) and the user's id and height (81/82). It sends live weight and the two-packet body
  * result in the layout written in com.vellenia.blelibrary.utils.PraseData, for values the run
  * gives it, only on the characteristics the app subscribed to; packet 1 goes after the app
@@ -41,6 +42,7 @@ public class BodyFatScale {
     public static final UUID COMMAND = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     public static final UUID WEIGHT = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
     private static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID DESCRIPTION = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");
     private static final byte HEAD = 0x41;
 
     /** One finished measurement; the weight also goes into the BMI with the height the app sent. */
@@ -69,6 +71,7 @@ public class BodyFatScale {
     private long clockSeconds = -1, clockSetAt;
     private long userId;
     private int height;
+    private boolean descriptorPending;
 
     /** Switches the phone's Bluetooth on and makes the scale a device it can reach at mac. */
     public BodyFatScale(Context context, String mac, String name) {
@@ -115,6 +118,7 @@ public class BodyFatScale {
     private void addCharacteristic(UUID uuid, int properties) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(DESCRIPTION, BluetoothGattDescriptor.PERMISSION_READ));
         characteristic.addDescriptor(new BluetoothGattDescriptor(CONFIG,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(characteristic);
@@ -133,8 +137,13 @@ public class BodyFatScale {
             app.onServicesDiscovered(g, status);
         }
 
+        /** As on a phone, a descriptor write made while one is still pending is refused. */
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (descriptorPending) {
+                return;
+            }
+            descriptorPending = true;
             if (CONFIG.equals(descriptor.getUuid())) {
                 UUID characteristic = descriptor.getCharacteristic().getUuid();
                 if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
@@ -143,7 +152,10 @@ public class BodyFatScale {
                     subscribed.add(characteristic);
                 }
             }
-            app.onDescriptorWrite(g, descriptor, status);
+            handler.post(() -> {
+                descriptorPending = false;
+                app.onDescriptorWrite(g, descriptor, status);
+            });
         }
 
         @Override
@@ -232,7 +244,8 @@ public class BodyFatScale {
         send(RESULT, first);
     }
 
-    private void send(UUID uuid, byte[] value) {
+    /** Notifies value on the characteristic uuid. */
+    public void send(UUID uuid, byte[] value) {
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
         characteristic.setValue(value);
         app.onCharacteristicChanged(gatt, characteristic);

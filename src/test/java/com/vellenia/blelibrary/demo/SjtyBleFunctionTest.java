@@ -1,11 +1,14 @@
 package com.vellenia.blelibrary.demo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
 import android.os.Looper;
 
@@ -34,6 +37,7 @@ import scale.BodyFatScale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SjtyBleFunctionTest {
+    private static final String FFF0 = "0000fff0-0000-1000-8000-00805f9b34fb";
     private static final String FFF3 = "0000fff3-0000-1000-8000-00805f9b34fb";
     private final List<CurrentWeight> weights = new ArrayList<>();
     private final List<BodyData> bodies = new ArrayList<>();
@@ -170,5 +174,87 @@ public class SjtyBleFunctionTest {
         idle(0);
         assertEquals(1, routed.size());
         assertEquals("70.1", routed.get(0).getCurrWeight());
+    }
+
+    @Test
+    public void userIdsAboveOneAreSentAsEightHexDigits() {
+        idle(1100);
+        function.setUserInfo(null, "01", new SjtyUser(2, 170, 30, 1, "65.0", 1));
+        idle(0);
+        scale.finish(reading());
+        idle(0);
+        assertEquals("2", bodies.get(0).getUserId());
+
+        final List<String> replies = new ArrayList<>();
+        function.syncUserId(new AnalyticDataInterface.ReturnDataInterface<String>() {
+            @Override
+            public void returnValue(String reply) {
+                replies.add(reply);
+            }
+
+            @Override
+            public void receiveComplete() {
+            }
+        }, "01", 3);
+        idle(0);
+        assertEquals("[41008200]", replies.toString());
+    }
+
+    @Test
+    public void strayResultPacketsAndPacketsShorterThanTheAwaitedHeadAreDropped() {
+        idle(1100);
+        function.setUserInfo(null, "01", new SjtyUser(1, 170, 30, 1, "65.0", 1));
+        idle(0);
+        scale.finish(reading());
+        idle(0);
+        scale.send(BodyFatScale.RESULT, new byte[]{0x41, 2, 0, 0}); // an index the two-packet frame has not
+        idle(0);
+        assertEquals(1, bodies.size());
+
+        function.mDeviceMangerInterface.setAnalyticDataInterface(new AnalyticDataInterface<String>() {
+            @Override
+            public String notifiUuId() {
+                return FFF3;
+            }
+
+            @Override
+            public String analyticData(String data) {
+                return data;
+            }
+
+            @Override
+            public String getTopString() {
+                return "4100840000"; // longer than a live weight packet
+            }
+        });
+        scale.weigh(70.0, 0);
+        idle(0);
+        assertEquals("70.0", weights.get(weights.size() - 1).getCurrWeight());
+    }
+
+    @Test
+    public void everyWayOfSubscribingWritesTheConfigurationDescriptorAlone() {
+        idle(1100);
+        BleManager bleManager = BleManager.getInstance(RuntimeEnvironment.getApplication());
+        function.setCharacteristicNotification(FFF3, false);
+        idle(0);
+        scale.weigh(69.9, 0);
+        bleManager.setCharacteristicNotification(function.mMac, FFF0, FFF3, true);
+        idle(0);
+        scale.weigh(70.0, 0);
+        function.setCharacteristicNotification(FFF3, false);
+        idle(0);
+        function.setCharacteristicNotificationIndicate(FFF3, true);
+        idle(0);
+        scale.weigh(70.1, 0);
+        idle(0);
+        assertEquals(2, weights.size());
+        assertEquals("70.0", weights.get(0).getCurrWeight());
+        assertEquals("70.1", weights.get(1).getCurrWeight());
+
+        BluetoothGattCharacteristic weight = function.bluetoothGatt.getService(BodyFatScale.SERVICE).getCharacteristic(BodyFatScale.WEIGHT);
+        bleManager.setCharacteristicNotification(function.bluetoothGatt, weight, true);
+        BluetoothGattDescriptor config = weight.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue());
     }
 }
