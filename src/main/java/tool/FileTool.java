@@ -57,10 +57,8 @@ public class FileTool {
         fileTxt = new File(file, name);
         if (!fileTxt.exists()) {
             fileTxt.createNewFile();
-            try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
-        } else {
-            try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
         }
+        try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
         Log.e("TAG","58==============content:"+fileTxt.getPath().toString());
     }
 

@@ -331,11 +331,6 @@ public class SjtyBleFunction extends BaseDevice {
             String flag = "81";
             // The id always takes eight hex digits, e.g. 2 → "00000002".
             String sjtyid = String.format("%08X", sjtyUser.getId());
-            if (sjtyid.equals("0")) {
-                sjtyid = "00000000";
-            } else if (sjtyid.equals("1")) {
-                sjtyid = "00000001";
-            }
 
             String height = StringHexUtils.ten2SixteenOfTwoByte(sjtyUser.getHegiht());
             String age = StringHexUtils.ten2Sixteen(sjtyUser.getAge());
@@ -380,11 +375,6 @@ public class SjtyBleFunction extends BaseDevice {
 
 
         String sjtyidt = String.format("%08X", sjtyid);
-        if (sjtyidt.equals("0")) {
-            sjtyidt = "00000000";
-        } else if (sjtyidt.equals("1")) {
-            sjtyidt = "00000001";
-        }
 
         String putStr = protocolHead + dataLength + flag + sjtyidt;
         writeUuidType = SETTINGS;

@@ -24,6 +24,8 @@ import java.util.UUID;
  */
 public abstract class BaseDevice implements DeviceInterface {
     public static final String TAG = BaseDevice.class.getName();
+    /** The client characteristic configuration descriptor, the only one that turns notifications on. */
+    private static final UUID CONFIG_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public BluetoothGatt bluetoothGatt;
     public Context mContext;
     public BleManager bleManager;
@@ -77,7 +79,7 @@ public abstract class BaseDevice implements DeviceInterface {
         // Only the client configuration descriptor (2902) gets the value, so no second write meets
         // a pending one. The result is only logged.
         for (BluetoothGattDescriptor descriptor : descriptors) {
-            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+            if (CONFIG_DESCRIPTOR.equals(descriptor.getUuid())) {
                 if (enable) {
                     // Enabling writes the indication value. Disabling writes the same value as
                     // setCharacteristicNotification.
@@ -118,7 +120,7 @@ public abstract class BaseDevice implements DeviceInterface {
         // Same descriptor loop as setCharacteristicNotificationIndicate, but enabling writes the
         // notification value.
         for (BluetoothGattDescriptor descriptor : descriptors) {
-            if (UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+            if (CONFIG_DESCRIPTOR.equals(descriptor.getUuid())) {
                 if (b) {
                     int descp = descriptor.getPermissions();
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
