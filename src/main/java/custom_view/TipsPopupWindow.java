@@ -28,12 +28,12 @@ public class TipsPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(layoutId, null);
-        int h = context.getWindowManager().getDefaultDisplay().getWidth();
-        int w = context.getWindowManager().getDefaultDisplay().getHeight();
+        int w = context.getWindowManager().getDefaultDisplay().getWidth();
+        int h = context.getWindowManager().getDefaultDisplay().getHeight();
 
         this.setContentView(conentView);
-        this.setWidth(h - 100);
-        this.setHeight(w / 3);
+        this.setWidth(w - 100);
+        this.setHeight(h / 3);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
