@@ -117,8 +117,8 @@ public class MeiXinApp extends Application {
     /**
      * 存储列表数据
      */
-    public <T> boolean putMeasureInfo(String key,  List<T> obj) {
-        return SharePreferencesUntils.putDataList(key, obj);
+    public <T> boolean putMeasureInfo(String key,  List<T> list) {
+        return SharePreferencesUntils.putDataList(key, list);
     }
 
 
