@@ -76,17 +76,17 @@ public class GsonUtil {
     /**
      * 将json格式转成list类
      *
-     * @param str
+     * @param json
      * @param cls
      * @return  List
      */
-    public static <T> List<T> jsonToList(String str,Class<T> cls){
+    public static <T> List<T> jsonToList(String json,Class<T> cls){
         Gson gson = new Gson();
         List<T> mList = new ArrayList<T>();
         JsonParser parser = new JsonParser();
         // The input must be a JSON array, otherwise getAsJsonArray throws IllegalStateException.
         // Each element is converted with cls, so the items are typed.
-        JsonElement el = parser.parse(str);
+        JsonElement el = parser.parse(json);
         JsonArray jsonArray = el.getAsJsonArray();
         List<JsonElement> jsonElementList = new ArrayList<>();
         for (JsonElement element : jsonArray)
