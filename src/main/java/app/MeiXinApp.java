@@ -109,8 +109,7 @@ public class MeiXinApp extends Application {
      * 获取数据
      */
     public <T> List<T> getMeasureInfo(String key,Class<T> cls) {
-        List<T> result = SharePreferencesUntils.getDataList(key,cls);
-        return (List<T>) result;
+        return SharePreferencesUntils.getDataList(key,cls);
     }
 
 
