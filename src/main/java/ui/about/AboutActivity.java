@@ -291,11 +291,11 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
     //网络请求连接成功返回的JSON数据
     @Override
     public void getGson(String json) {
-        BeanVersionUpdate beanPregnantData = GsonUtil.GsonToBean(json, BeanVersionUpdate.class);
-        if (beanPregnantData.getData().isResult()) {
+        BeanVersionUpdate beanVersionUpdate = GsonUtil.GsonToBean(json, BeanVersionUpdate.class);
+        if (beanVersionUpdate.getData().isResult()) {
             //成功逻辑事件
             //获取java对象
-            VersionDataMessge = beanPregnantData.getData().getMessage();
+            VersionDataMessge = beanVersionUpdate.getData().getMessage();
             //发送数据更新UI事件
             handlerUI.sendEmptyMessage(0);
         } else {
