@@ -3,6 +3,7 @@ package tool;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
@@ -178,7 +179,7 @@ public class LineChartDate{
             set1.setDrawValues(false);  //不显示图表上的值
             // The fill drawable is used only from API 18 up; older versions get a plain fill
             // color.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable data_drawable = ContextCompat.getDrawable(context, R.color.pregnancy_color9);
                 set1.setFillDrawable(data_drawable);
             } else {

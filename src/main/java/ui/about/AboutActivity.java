@@ -128,7 +128,7 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //解决android8.0系统Only fullscreen opaque activities can request orientation的异常问题
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -432,7 +432,7 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
             Toast.makeText(this, "下载的安装包不存在", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
