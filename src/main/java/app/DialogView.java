@@ -3,6 +3,7 @@ package app;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -41,7 +42,7 @@ public class DialogView extends Dialog implements View.OnClickListener {
         this.onDialogButtonListener = onDialogButtonListener;
         setContentView(view);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         window.setWindowAnimations(R.style.dialog_animation);
@@ -65,7 +66,7 @@ public class DialogView extends Dialog implements View.OnClickListener {
         this.onDialogButtonListener = onDialogButtonListener;
         setContentView(view);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         window.setWindowAnimations(R.style.dialog_animation);
