@@ -62,9 +62,9 @@ public class FileTool {
         Log.e("TAG","58==============content:"+fileTxt.getPath().toString());
     }
 
-    public void readFile(String pat) {
+    public void readFile(String name) {
         try {
-            FileInputStream fis = context.openFileInput(pat);
+            FileInputStream fis = context.openFileInput(name);
             Log.e("TAG","62==============content:"+fis);
             // The content is only logged in chunks of up to 20 bytes; nothing is returned.
             byte[] buffer = new byte[20];
