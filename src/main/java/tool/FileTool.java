@@ -59,7 +59,7 @@ public class FileTool {
             fileTxt.createNewFile();
         }
         try (FileOutputStream out = new FileOutputStream(fileTxt)) { out.write(content.getBytes()); }
-        Log.e("TAG","58==============content:"+fileTxt.getPath().toString());
+        Log.e("TAG","58==============content:"+fileTxt.getPath());
     }
 
     public void readFile(String name) {
