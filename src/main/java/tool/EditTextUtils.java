@@ -147,13 +147,13 @@ public class EditTextUtils {
      * @return true 为空并已提示 否则不为空
      */
     public static boolean isVerifyEditText(Context context, EditText editText,
-                                           int msg_re, int view2) {
+                                           int msg_re, int msg_re1) {
         String string = editText.getText().toString();
         if (TextUtils.isEmpty(string)&&msg_re!=0) {
-            // view2 is a second string resource appended to msg_re in the same toast.
-            if (view2!=0) {
+            // msg_re1 is a second string resource appended to msg_re in the same toast.
+            if (msg_re1!=0) {
                 Toast.makeText(context,
-                        context.getResources().getString(msg_re)+context.getResources().getString(view2),
+                        context.getResources().getString(msg_re)+context.getResources().getString(msg_re1),
                         Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(context, context.getResources().getString(msg_re),
@@ -314,12 +314,12 @@ public class EditTextUtils {
     /**
      * 监听两次输入密码是否一致
      * @param context
-     * @param sring
+     * @param msg_re
      * @param editText1
      * @param editText2
      * @return true 不一致 否则一致
      */
-    public static boolean isPwdIsItConsistent(Context context, int sring, EditText editText1, EditText editText2) {
+    public static boolean isPwdIsItConsistent(Context context, int msg_re, EditText editText1, EditText editText2) {
         String new_password = editText1.getText().toString().trim();
         String new_account = editText2.getText().toString().trim();
         boolean flag;
@@ -327,7 +327,7 @@ public class EditTextUtils {
         // verify.
         if (!new_password.equals(new_account)) {
             // 两次密码不一致，提示重新输入
-            Toast.makeText(context, context.getResources().getString(sring), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getResources().getString(msg_re), Toast.LENGTH_LONG).show();
             flag = true;
         } else {
             flag = false;
