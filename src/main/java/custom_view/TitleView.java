@@ -216,7 +216,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
             angle -= 20;
             if (angle <= 0)
                 angle = 360;
-            test(angle);
+            moveRightImage(angle);
             if (searchSecond >= 10000) {
                 handler.removeCallbacks(this);
                 if (onSearchSecondListener != null)
@@ -246,7 +246,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
      * circle at (pAngle - 8) degrees. For example, pAngle 98 gives 90 degrees, which is (0, 8),
      * i.e. 8 px down.
      */
-    public void test(int pAngle) {
+    public void moveRightImage(int pAngle) {
 
         double rAngle = (pAngle - 8) % 360 * Math.PI / 180;
         float tranX = (float) (8 * Math.cos(rAngle));
