@@ -86,8 +86,7 @@ public class GsonUtil {
         JsonParser parser = new JsonParser();
         // The input must be a JSON array, otherwise getAsJsonArray throws IllegalStateException.
         // Each element is converted with cls, so the items are typed.
-        JsonElement el = parser.parse(json);
-        JsonArray jsonArray = el.getAsJsonArray();
+        JsonArray jsonArray = parser.parse(json).getAsJsonArray();
         List<JsonElement> jsonElementList = new ArrayList<>();
         for (JsonElement element : jsonArray)
             jsonElementList.add(element);
