@@ -315,7 +315,7 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
     }
 
     @Override
-    public void getGson(String url, String json) {
+    public void getGson(String json, String code) {
 
     }
 
@@ -336,10 +336,10 @@ public class AboutActivity extends BaseActivity implements LoginLogic.DataCallba
 
     //根据Dialog回调方法处理点击“确定”出发下载APK的操作
     @Override
-    public void setOnClickButton(boolean is, boolean isclose) {
-        super.setOnClickButton(is, isclose);
+    public void setOnClickButton(boolean isclick, boolean isclose) {
+        super.setOnClickButton(isclick, isclose);
         ScanSecond = StopScanSecond;
-        if (is) {
+        if (isclick) {
             if (DialogType > 0) {
                 isGetPermissions = true;
                 //跳转到应用详情设置页面
