@@ -38,7 +38,7 @@ public class HistoryDatePopWin extends PopupWindow {
     private OnDateItemClickListener onDateItemClickListener;
 
     public interface OnDateItemClickListener{
-        void getMonthDate(int position, Object o);
+        void getMonthDate(int position, Object item);
     }
     public HistoryDatePopWin(final Activity context) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
