@@ -56,10 +56,10 @@ public class ScanCallback_4_3 implements BluetoothAdapter.LeScanCallback {
 
         // Precondition: the scan record must give at least 50 hex characters (25 bytes at two
         // characters per byte). Otherwise the substring calls below throw.
-        String str = StringHexUtils.Bytes2HexString(scanRecord);
+        String recordHex = StringHexUtils.Bytes2HexString(scanRecord);
         // Characters 10–13 of the hex text are the 6th and 7th bytes. Only records carrying this
         // value there pass.
-        if (!str.substring(10,14).equals("F0FF")){
+        if (!recordHex.substring(10,14).equals("F0FF")){
             return;
         }
         // A null or empty filter accepts every name. Otherwise the trimmed name must match
@@ -79,7 +79,7 @@ public class ScanCallback_4_3 implements BluetoothAdapter.LeScanCallback {
             bean.setDevAdress(device.getAddress());
             bean.setRssi(rssi);
             // Characters 48–49 are the 25th byte of the scan record, kept as two hex characters.
-            bean.setType(str.substring(48,50));
+            bean.setType(recordHex.substring(48,50));
 
             callback.findDevice(bean);
         }
