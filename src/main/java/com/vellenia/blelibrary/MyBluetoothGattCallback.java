@@ -69,7 +69,7 @@ public class MyBluetoothGattCallback extends BluetoothGattCallback {
         } else {
             // In every other case, only these two status codes are reported as a disconnect. Other
             // statuses are ignored.
-            if (status == 133 || status == 257) {
+            if (status == 133 || status == BluetoothGatt.GATT_FAILURE) {
                 if (callback != null) {
                     callback.disConnect(gatt);
                 }
