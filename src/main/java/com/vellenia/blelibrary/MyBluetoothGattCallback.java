@@ -46,7 +46,6 @@ public class MyBluetoothGattCallback extends BluetoothGattCallback {
         // The hex conversion and the log run for every packet, even when no callback is set.
         Log.d("sjty","sjty APP收到的数据-- " + StringHexUtils.Bytes2HexString(data)+"----"+uuid);
         if (callback != null) {
-            String uuidStr = characteristic.getUuid().toString();
             // nofityValue always runs before onCharacteristicChanged for the same packet.
             callback.nofityValue(characteristic, gatt, data);
             callback.onCharacteristicChanged(gatt, characteristic);
