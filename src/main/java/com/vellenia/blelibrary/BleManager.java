@@ -272,9 +272,9 @@ public class BleManager {
 
         // Listeners get stopScanCallBack on every call, including the stop done before a restart
         // or a connect.
-        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-            if (bleCallbackInterface1 != null) {
-                bleCallbackInterface1.stopScanCallBack();
+        for (BleCallbackInterface bleCallbackInterface : mList) {
+            if (bleCallbackInterface != null) {
+                bleCallbackInterface.stopScanCallBack();
             }
         }
 
@@ -304,9 +304,9 @@ public class BleManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                        if (bleCallbackInterface1 != null) {
-                            bleCallbackInterface1.scanDeviceCallBack(deviceList);
+                    for (BleCallbackInterface bleCallbackInterface : mList) {
+                        if (bleCallbackInterface != null) {
+                            bleCallbackInterface.scanDeviceCallBack(deviceList);
                         }
                     }
                 }
@@ -351,9 +351,9 @@ public class BleManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                        if (bleCallbackInterface1 != null) {
-                            bleCallbackInterface1.scanDeviceCallBack(deviceList);
+                    for (BleCallbackInterface bleCallbackInterface : mList) {
+                        if (bleCallbackInterface != null) {
+                            bleCallbackInterface.scanDeviceCallBack(deviceList);
                         }
                     }
                 }
@@ -509,9 +509,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.disConnectedCallBack(peripheral);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.disConnectedCallBack(peripheral);
                             }
                         }
                         // After listeners are told about the disconnect, the same gatt is asked to
@@ -562,9 +562,9 @@ public class BleManager {
                             mHandler.sendMessageDelayed(message,500);
                         }
                         else {
-                            for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                                if (bleCallbackInterface1 != null) {
-                                    bleCallbackInterface1.nofifyValueCallBack(uuid,peripheral, bytes);
+                            for (BleCallbackInterface bleCallbackInterface : mList) {
+                                if (bleCallbackInterface != null) {
+                                    bleCallbackInterface.nofifyValueCallBack(uuid,peripheral, bytes);
                                 }
                             }
                         }
@@ -589,9 +589,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.writeSuccessCallBack(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.writeSuccessCallBack(gatt, characteristic);
                             }
                         }
                     }
@@ -604,9 +604,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.onDescriptorWrite(gatt, descriptor, status);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.onDescriptorWrite(gatt, descriptor, status);
                             }
                         }
                     }
@@ -618,9 +618,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.readCharacteristic(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.readCharacteristic(gatt, characteristic);
                             }
                         }
                     }
@@ -632,9 +632,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.writeSuccessCallBack(gatt, characteristic, status);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.writeSuccessCallBack(gatt, characteristic, status);
                             }
                         }
                     }
@@ -646,9 +646,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.onCharacteristicChanged(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.onCharacteristicChanged(gatt, characteristic);
                             }
                         }
                     }
