@@ -343,7 +343,7 @@ public class BleManager {
         }
 
     });
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private ScanCallback_5_0 scanCallback_5_0 = new ScanCallback_5_0(new FindDeviceCallback() {
         @Override
         public void findDevices(final List<BluetoothDevice> deviceList) {
