@@ -40,8 +40,8 @@ import java.util.Vector;
 
 public class BleManager {
     private static final String TAG = "com.vellenia.blelibrary.BleManager";
-    private final String ENABLE_NOTIFICATION_VALUE =  "00002901-0000-1000-8000-00805F9B34FB";
-    private final String ENABLE_INDICATION_VALUE =  "00002902-0000-1000-8000-00805F9B34FB";
+    private final String USER_DESCRIPTION_DESCRIPTOR =  "00002901-0000-1000-8000-00805F9B34FB";
+    private final String CONFIG_DESCRIPTOR =  "00002902-0000-1000-8000-00805F9B34FB";
     private Context mContext;
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
@@ -715,7 +715,7 @@ public class BleManager {
         // descriptor (2902), as the mac overload below does.
         gatt.setCharacteristicNotification(characteristic, enable);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable)
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 else
@@ -749,7 +749,7 @@ public class BleManager {
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -789,7 +789,7 @@ public class BleManager {
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
