@@ -98,9 +98,9 @@ public abstract class BaseDevice implements DeviceInterface {
      * 开启或关闭通知
      *
      * @param characteristicUuid
-     * @param b
+     * @param enable
      */
-    public void setCharacteristicNotification(String characteristicUuid, boolean b) {
+    public void setCharacteristicNotification(String characteristicUuid, boolean enable) {
         if (null == bluetoothGatt) {
             throw new SjtyException("连接池中没有找到Gatt==peripheralHashMap.size==" + bluetoothGatt);
         }
@@ -113,7 +113,7 @@ public abstract class BaseDevice implements DeviceInterface {
         if (characteristic == null) {
             throw new SjtyException("服务中没有发现该特性");
         }
-        boolean success = bluetoothGatt.setCharacteristicNotification(characteristic, b);
+        boolean success = bluetoothGatt.setCharacteristicNotification(characteristic, enable);
         int permisiion = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permisiion);
         List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
@@ -121,7 +121,7 @@ public abstract class BaseDevice implements DeviceInterface {
         // notification value.
         for (BluetoothGattDescriptor descriptor : descriptors) {
             if (CONFIG_DESCRIPTOR.equals(descriptor.getUuid())) {
-                if (b) {
+                if (enable) {
                     int descp = descriptor.getPermissions();
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 } else {
@@ -216,8 +216,8 @@ public abstract class BaseDevice implements DeviceInterface {
 
 
     @Override
-    public <T> void analysisData(String string, BluetoothGatt bluetoothGatt, byte[] bytes) {
-        mDeviceMangerInterface.analysisData(string, bluetoothGatt, bytes);
+    public <T> void analysisData(String uuid, BluetoothGatt bluetoothGatt, byte[] bytes) {
+        mDeviceMangerInterface.analysisData(uuid, bluetoothGatt, bytes);
     }
 
     public void cleanObject() {
