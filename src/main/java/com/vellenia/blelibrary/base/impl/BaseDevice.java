@@ -88,8 +88,8 @@ public abstract class BaseDevice implements DeviceInterface {
                 } else {
                     descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }
-                boolean success1 = bluetoothGatt.writeDescriptor(descriptor);
-                Log.d(TAG, "success==" + success1);
+                boolean descriptorWritten = bluetoothGatt.writeDescriptor(descriptor);
+                Log.d(TAG, "success==" + descriptorWritten);
             }
         }
     }
@@ -127,8 +127,8 @@ public abstract class BaseDevice implements DeviceInterface {
                 } else {
                     descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }
-                boolean success1 = bluetoothGatt.writeDescriptor(descriptor);
-                Log.d(TAG, "success==" + success1);
+                boolean descriptorWritten = bluetoothGatt.writeDescriptor(descriptor);
+                Log.d(TAG, "success==" + descriptorWritten);
             }
         }
 
