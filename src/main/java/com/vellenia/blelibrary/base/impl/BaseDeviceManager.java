@@ -114,37 +114,37 @@ public abstract class BaseDeviceManager implements DeviceMangerInterface {
     /**
      * 解析当前体重数据
      */
-    public abstract CurrentWeight analysisCurrentWeightData(String uuid, byte[] bt);
+    public abstract CurrentWeight analysisCurrentWeightData(String uuid, byte[] data);
 
     /**
      * 解析功能状态点
      */
-    public abstract void analysisData(String uuid, byte[] bt);
+    public abstract void analysisData(String uuid, byte[] data);
 
     /**
      * 解析测量结果数据
      */
-    public abstract BodyData analysisMeasureResultData(String uuid, byte[] bt);
+    public abstract BodyData analysisMeasureResultData(String uuid, byte[] data);
 
 
     /**
      * 实时数据
      */
     @Override
-    public void startRealTime(long longT, AnalyticDataInterface.RealTimeDataInterface realTimeDataInterface) {
+    public void startRealTime(long tickTime, AnalyticDataInterface.RealTimeDataInterface realTimeDataInterface) {
         mRealTimeDataInterface = realTimeDataInterface;
         // A call while the timer is running only swaps the listener. The first period stays in
         // force.
         if (null == timer) {
             timer = new Timer();
-            // The first run is immediate, then one every longT ms on the Timer thread. longT must
+            // The first run is immediate, then one every tickTime ms on the Timer thread. tickTime must
             // be positive, or schedule throws IllegalArgumentException.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     realTimeSynchronization();
                 }
-            }, 0L, longT);
+            }, 0L, tickTime);
         }
     }
 
