@@ -13,8 +13,8 @@ import com.vellenia.blelibrary.utils.PraseData;
 public class MyDeviceManager extends BaseDeviceManager {
 
     private CurrentWeight currentWeight;
-    public MyDeviceManager(Context context,String uuid) {
-        super(context,uuid);
+    public MyDeviceManager(Context context,String mac) {
+        super(context,mac);
         // The field is always null at this point, so a fresh CurrentWeight is always created.
         if(currentWeight == null){
             currentWeight = new CurrentWeight();

@@ -218,9 +218,9 @@ public class SjtyBleFunction extends BaseDevice {
     }
 
     @Override
-    public DeviceMangerInterface createDeviceMangerInterface(Context context, String uuid) {
+    public DeviceMangerInterface createDeviceMangerInterface(Context context, String mac) {
         // The manager is kept in myDeviceManager as well as returned.
-        myDeviceManager = new MyDeviceManager(context, uuid);
+        myDeviceManager = new MyDeviceManager(context, mac);
         return myDeviceManager;
     }
 
