@@ -23,11 +23,7 @@ public class MyDeviceManager extends BaseDeviceManager {
 
     @Override
     public CurrentWeight analysisCurrentWeightData(String uuid, byte[] data) {
-        // The new object is replaced by the parser's result. The currentWeight field is left
-        // untouched.
-        CurrentWeight currentWeight = new CurrentWeight();
-        currentWeight = PraseData.praseCurrentWeight(data);
-        return currentWeight;
+        return PraseData.praseCurrentWeight(data);
     }
 
     @Override
