@@ -132,8 +132,8 @@ public class SjtyBleFunction extends BaseDevice {
                 // When bytes 11 and 12 read as zero, the pending frame is dropped and nothing
                 // reaches the UI. Packets shorter than 13 bytes skip this check.
                 if (data.length >= 13) {
-                    byte[] btypeByte = {data[11], data[12]};
-                    String year = StringHexUtils.Bytes2HexString(btypeByte);
+                    byte[] yearBytes = {data[11], data[12]};
+                    String year = StringHexUtils.Bytes2HexString(yearBytes);
                     if (StringHexUtils.sixteenStr2Ten(year) == 0) {
                         dataMap.clear();
                         headStr = "";
@@ -152,31 +152,31 @@ public class SjtyBleFunction extends BaseDevice {
                 // 同一包头的数据分两包接收，第0包先缓存，收到第1包后拼接
                 if (headStr.equalsIgnoreCase(StringHexUtils.Bytes2HexString(data).substring(0, 2))) {
                     // The second byte is the packet index.
-                    int flag = StringHexUtils.sixteenStr2Ten(StringHexUtils.Bytes2HexString(data).substring(2,4));
-                    if (flag == 0) {
-                        dataMap.put(flag, data);
+                    int packetIndex = StringHexUtils.sixteenStr2Ten(StringHexUtils.Bytes2HexString(data).substring(2,4));
+                    if (packetIndex == 0) {
+                        dataMap.put(packetIndex, data);
                         return;
-                    }else if (flag == 1) {
+                    }else if (packetIndex == 1) {
                         // Packet 1 loses its two header bytes before being appended, e.g. a
                         // 20-byte packet 0 plus a 20-byte packet 1 gives a 38-byte frame.
-                        byte[] data2 = new byte[data.length - 2];
+                        byte[] packetBody = new byte[data.length - 2];
 
                         for (int i = 2; i < data.length; i++) {
-                            data2[i - 2] = data[i];
+                            packetBody[i - 2] = data[i];
                         }
 
                         // Packet 1 with no cached packet 0 is dropped.
                         if (dataMap.get(0) == null) {
                             return;
                         }
-                        datas = new byte[dataMap.get(0).length + data2.length];
+                        datas = new byte[dataMap.get(0).length + packetBody.length];
 
                         for (int i = 0; i < dataMap.get(0).length; i++) {
                             datas[i] = dataMap.get(0)[i];
                         }
 
-                        for (int i = dataMap.get(0).length; i < dataMap.get(0).length + data2.length; i++) {
-                            datas[i] = data2[i - dataMap.get(0).length];
+                        for (int i = dataMap.get(0).length; i < dataMap.get(0).length + packetBody.length; i++) {
+                            datas[i] = packetBody[i - dataMap.get(0).length];
                         }
                         dataMap.clear();
                         headStr = "";
@@ -374,9 +374,9 @@ public class SjtyBleFunction extends BaseDevice {
         String flag = "82";
 
 
-        String sjtyidt = String.format("%08X", sjtyid);
+        String sjtyidHex = String.format("%08X", sjtyid);
 
-        String putStr = protocolHead + dataLength + flag + sjtyidt;
+        String putStr = protocolHead + dataLength + flag + sjtyidHex;
         writeUuidType = SETTINGS;
         sendCommand(putStr, returnDataInterface, new AnalyticDataInterface<T>() {
             @Override
