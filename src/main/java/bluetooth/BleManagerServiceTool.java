@@ -37,7 +37,7 @@ public class BleManagerServiceTool extends Service {
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt mBluetoothGatt;
-    private BluetoothLeScanner sanner;
+    private BluetoothLeScanner scanner;
     private BleCallbackInterface bleCallbackInterface;
     /**
      * Only logs the device name; used only for the pre-Lollipop scan path.
@@ -161,23 +161,23 @@ public class BleManagerServiceTool extends Service {
     public void scanDevice(final boolean enable) {
         // getBluetoothLeScanner returns null while Bluetooth is off, and the scan request is then
         // dropped silently.
-        sanner = mBluetoothAdapter.getBluetoothLeScanner();
-        if (sanner == null) {
+        scanner = mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
             return;
         }
         if (enable) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                sanner.startScan(mScanCallback);
+                scanner.startScan(mScanCallback);
                 Log.e(TAG, " 363=========5.0=========");
             } else {
                 Log.e(TAG, " 363=========4.0=========");
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             }
         } else {
-            Log.e(TAG, " 131=========5.0=========" + sanner + "===" + mScanCallback);
+            Log.e(TAG, " 131=========5.0=========" + scanner + "===" + mScanCallback);
             // stopScan only stops a scan if it receives the same callback instance that was passed
             // to startScan.
-            sanner.stopScan(mScanCallback);
+            scanner.stopScan(mScanCallback);
         }
     }
 
