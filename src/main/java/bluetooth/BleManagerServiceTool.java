@@ -50,7 +50,7 @@ public class BleManagerServiceTool extends Service {
     };
     public ScanCallback mScanCallback = new ScanCallback() {
         @Override
-        public void onScanResult(int callbackType, final android.bluetooth.le.ScanResult result) {
+        public void onScanResult(int callbackType, final ScanResult result) {
             super.onScanResult(callbackType, result);
             if (result != null) {
                 if (result.getDevice().getName() != null) {
@@ -61,7 +61,7 @@ public class BleManagerServiceTool extends Service {
         }
 
         @Override
-        public void onBatchScanResults(List<android.bluetooth.le.ScanResult> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
         }
 
@@ -166,7 +166,7 @@ public class BleManagerServiceTool extends Service {
             return;
         }
         if (enable) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scanner.startScan(mScanCallback);
                 Log.e(TAG, " 363=========5.0=========");
             } else {
