@@ -62,7 +62,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     private static final int REQUEST_ENABLE_BT = 1;
 
     private ArrayList<BluetoothDevice> scanDeviceList;
-    private List lsitBondedDevice;
+    private List foundDevices;
 
     @BindView(R.id.ble_scan_title)
     TitleView ble_scan_title;
@@ -99,8 +99,8 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
                 // After the flip, true means a new scan starts from an empty list, so earlier
                 // results are not kept.
                 if (test_start) {
-                    lsitBondedDevice.clear();
-                    bleScanRecycleDataAdapter.setData(lsitBondedDevice);
+                    foundDevices.clear();
+                    bleScanRecycleDataAdapter.setData(foundDevices);
                     BleScan();
                 } else {
                     bleStopScan();
@@ -116,7 +116,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         Intent intent = getIntent();
         Parameter = intent.getStringExtra(ACTIVITY_ACTION);
         scanDeviceList = new ArrayList<>();
-        lsitBondedDevice = new ArrayList<>();
+        foundDevices = new ArrayList<>();
         Log.e(TAG, "55=======================" + Parameter);
 
         permission = new String[]{
@@ -135,7 +135,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         timer1 = new Timer();
-        bleScanRecycleDataAdapter = new BleScanRecycleDataAdapter(this, lsitBondedDevice, true);
+        bleScanRecycleDataAdapter = new BleScanRecycleDataAdapter(this, foundDevices, true);
         bleScanRecycleDataAdapter.setRecyclerViewClickListener(this);
         layoutManager = new LinearLayoutManager(this);
         ble_scan_device_rv.setLayoutManager(layoutManager);
@@ -283,10 +283,10 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
             // Only this exact name is listed. A device with no name gives null, which never equals
             // the literal.
             if (("pregnant helper").equals(device.getName())){
-                lsitBondedDevice.add(device);
+                foundDevices.add(device);
                 // Every add is followed by the address-based duplicate pass before the adapter is
                 // refreshed.
-                bleScanRecycleDataAdapter.setData(repeatListWayOne(lsitBondedDevice));
+                bleScanRecycleDataAdapter.setData(repeatListWayOne(foundDevices));
             }
         }
 
