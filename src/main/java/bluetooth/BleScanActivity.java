@@ -134,7 +134,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        timer1 = new Timer();
+        clickTimer = new Timer();
         bleScanRecycleDataAdapter = new BleScanRecycleDataAdapter(this, foundDevices, true);
         bleScanRecycleDataAdapter.setRecyclerViewClickListener(this);
         layoutManager = new LinearLayoutManager(this);
@@ -179,8 +179,8 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         unregisterReceiver(mGattUpdateReceiver);
         // Stops the scan and the click timer so no callbacks reach a destroyed activity.
         bleStopScan();
-        stopClick1();
-        timer1.cancel();
+        stopClick();
+        clickTimer.cancel();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     };
 
 
-    private Timer timer1;
+    private Timer clickTimer;
     private TimerTask timerTask;
 
     // Counts seconds after a click; after 10 the adapter's connecting text is updated. A new click
@@ -396,16 +396,16 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
                         cnt = cnt + 1;
                         if (cnt >= 10) {
                             bleScanRecycleDataAdapter.setConnectingTextView();
-                            stopClick1();
+                            stopClick();
                         }
                     }
                 });
             }
         };
-        timer1.schedule(timerTask, 0, 1000);
+        clickTimer.schedule(timerTask, 0, 1000);
     }
 
-    public void stopClick1() {
+    public void stopClick() {
         // The counter is reset even when no task was ever scheduled.
         cnt = 0;
         if (timerTask == null) {
@@ -413,7 +413,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         }
         if (!timerTask.cancel()) {
             timerTask.cancel();
-            timer1.cancel();
+            clickTimer.cancel();
         }
     }
     @Override
