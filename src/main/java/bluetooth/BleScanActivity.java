@@ -71,7 +71,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     private BleScanRecycleDataAdapter bleScanRecycleDataAdapter;
     private BleManagerServiceTool bleManagerServiceTool;
     private LinearLayoutManager layoutManager = null;
-    Boolean test_start = true;
+    Boolean scanning = true;
     private int cnt = 0;
     private BluetoothDevice bluetoothDevice;
 
@@ -94,11 +94,11 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
             @Override
             public void onClick(View view) {
                 // Toggles between starting a fresh scan and stopping the current one
-                test_start = !test_start;
-                Log.e(TAG, "115=======================" + test_start);
+                scanning = !scanning;
+                Log.e(TAG, "115=======================" + scanning);
                 // After the flip, true means a new scan starts from an empty list, so earlier
                 // results are not kept.
-                if (test_start) {
+                if (scanning) {
                     foundDevices.clear();
                     bleScanRecycleDataAdapter.setData(foundDevices);
                     BleScan();
@@ -335,7 +335,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     @Override
     public void onSearchStop() {
         // Flipped here as well so that the next icon tap starts a scan again.
-        test_start = !test_start;
+        scanning = !scanning;
         bleStopScan();
     }
 
