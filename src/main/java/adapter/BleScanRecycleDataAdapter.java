@@ -67,8 +67,7 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_bonded_device,parent,false);
-        ViewHolder ViewHolder = new ViewHolder(itemView);
-        return ViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

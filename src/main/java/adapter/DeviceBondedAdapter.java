@@ -47,8 +47,7 @@ public class DeviceBondedAdapter extends RecyclerView.Adapter<DeviceBondedAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_bonded_device,parent,false);
-        ViewHolder ViewHolder = new ViewHolder(itemView);
-        return ViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
