@@ -112,7 +112,7 @@ public class BleBondedDeviceActivity extends BaseActivity implements LoginLogic.
     @Override
     protected void initViews() {
         //禁止屏幕翻转
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         loadData();
