@@ -37,7 +37,7 @@ public class BleManagerServiceTool extends Service {
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt mBluetoothGatt;
-    private BluetoothLeScanner sanner;
+    private BluetoothLeScanner scanner;
     private BleCallbackInterface bleCallbackInterface;
     /**
      * Only logs the device name; used only for the pre-Lollipop scan path.
@@ -50,7 +50,7 @@ public class BleManagerServiceTool extends Service {
     };
     public ScanCallback mScanCallback = new ScanCallback() {
         @Override
-        public void onScanResult(int callbackType, final android.bluetooth.le.ScanResult result) {
+        public void onScanResult(int callbackType, final ScanResult result) {
             super.onScanResult(callbackType, result);
             if (result != null) {
                 if (result.getDevice().getName() != null) {
@@ -61,7 +61,7 @@ public class BleManagerServiceTool extends Service {
         }
 
         @Override
-        public void onBatchScanResults(List<android.bluetooth.le.ScanResult> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
         }
 
@@ -161,23 +161,23 @@ public class BleManagerServiceTool extends Service {
     public void scanDevice(final boolean enable) {
         // getBluetoothLeScanner returns null while Bluetooth is off, and the scan request is then
         // dropped silently.
-        sanner = mBluetoothAdapter.getBluetoothLeScanner();
-        if (sanner == null) {
+        scanner = mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
             return;
         }
         if (enable) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                sanner.startScan(mScanCallback);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                scanner.startScan(mScanCallback);
                 Log.e(TAG, " 363=========5.0=========");
             } else {
                 Log.e(TAG, " 363=========4.0=========");
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             }
         } else {
-            Log.e(TAG, " 131=========5.0=========" + sanner + "===" + mScanCallback);
+            Log.e(TAG, " 131=========5.0=========" + scanner + "===" + mScanCallback);
             // stopScan only stops a scan if it receives the same callback instance that was passed
             // to startScan.
-            sanner.stopScan(mScanCallback);
+            scanner.stopScan(mScanCallback);
         }
     }
 

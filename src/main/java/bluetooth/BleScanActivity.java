@@ -62,7 +62,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     private static final int REQUEST_ENABLE_BT = 1;
 
     private ArrayList<BluetoothDevice> scanDeviceList;
-    private List lsitBondedDevice;
+    private List foundDevices;
 
     @BindView(R.id.ble_scan_title)
     TitleView ble_scan_title;
@@ -71,7 +71,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     private BleScanRecycleDataAdapter bleScanRecycleDataAdapter;
     private BleManagerServiceTool bleManagerServiceTool;
     private LinearLayoutManager layoutManager = null;
-    Boolean test_start = true;
+    Boolean scanning = true;
     private int cnt = 0;
     private BluetoothDevice bluetoothDevice;
 
@@ -94,13 +94,13 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
             @Override
             public void onClick(View view) {
                 // Toggles between starting a fresh scan and stopping the current one
-                test_start = !test_start;
-                Log.e(TAG, "115=======================" + test_start);
+                scanning = !scanning;
+                Log.e(TAG, "115=======================" + scanning);
                 // After the flip, true means a new scan starts from an empty list, so earlier
                 // results are not kept.
-                if (test_start) {
-                    lsitBondedDevice.clear();
-                    bleScanRecycleDataAdapter.setData(lsitBondedDevice);
+                if (scanning) {
+                    foundDevices.clear();
+                    bleScanRecycleDataAdapter.setData(foundDevices);
                     BleScan();
                 } else {
                     bleStopScan();
@@ -116,7 +116,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         Intent intent = getIntent();
         Parameter = intent.getStringExtra(ACTIVITY_ACTION);
         scanDeviceList = new ArrayList<>();
-        lsitBondedDevice = new ArrayList<>();
+        foundDevices = new ArrayList<>();
         Log.e(TAG, "55=======================" + Parameter);
 
         permission = new String[]{
@@ -134,8 +134,8 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        timer1 = new Timer();
-        bleScanRecycleDataAdapter = new BleScanRecycleDataAdapter(this, lsitBondedDevice, true);
+        clickTimer = new Timer();
+        bleScanRecycleDataAdapter = new BleScanRecycleDataAdapter(this, foundDevices, true);
         bleScanRecycleDataAdapter.setRecyclerViewClickListener(this);
         layoutManager = new LinearLayoutManager(this);
         ble_scan_device_rv.setLayoutManager(layoutManager);
@@ -179,8 +179,8 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         unregisterReceiver(mGattUpdateReceiver);
         // Stops the scan and the click timer so no callbacks reach a destroyed activity.
         bleStopScan();
-        stopClick1();
-        timer1.cancel();
+        stopClick();
+        clickTimer.cancel();
     }
 
     @Override
@@ -283,10 +283,10 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
             // Only this exact name is listed. A device with no name gives null, which never equals
             // the literal.
             if (("pregnant helper").equals(device.getName())){
-                lsitBondedDevice.add(device);
+                foundDevices.add(device);
                 // Every add is followed by the address-based duplicate pass before the adapter is
                 // refreshed.
-                bleScanRecycleDataAdapter.setData(repeatListWayOne(lsitBondedDevice));
+                bleScanRecycleDataAdapter.setData(repeatListWayOne(foundDevices));
             }
         }
 
@@ -335,7 +335,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     @Override
     public void onSearchStop() {
         // Flipped here as well so that the next icon tap starts a scan again.
-        test_start = !test_start;
+        scanning = !scanning;
         bleStopScan();
     }
 
@@ -373,7 +373,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
     };
 
 
-    private Timer timer1;
+    private Timer clickTimer;
     private TimerTask timerTask;
 
     // Counts seconds after a click; after 10 the adapter's connecting text is updated. A new click
@@ -396,16 +396,16 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
                         cnt = cnt + 1;
                         if (cnt >= 10) {
                             bleScanRecycleDataAdapter.setConnectingTextView();
-                            stopClick1();
+                            stopClick();
                         }
                     }
                 });
             }
         };
-        timer1.schedule(timerTask, 0, 1000);
+        clickTimer.schedule(timerTask, 0, 1000);
     }
 
-    public void stopClick1() {
+    public void stopClick() {
         // The counter is reset even when no task was ever scheduled.
         cnt = 0;
         if (timerTask == null) {
@@ -413,7 +413,7 @@ public class BleScanActivity extends BaseActivity implements OnPermissionsListen
         }
         if (!timerTask.cancel()) {
             timerTask.cancel();
-            timer1.cancel();
+            clickTimer.cancel();
         }
     }
     @Override

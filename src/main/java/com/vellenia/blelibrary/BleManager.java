@@ -40,8 +40,8 @@ import java.util.Vector;
 
 public class BleManager {
     private static final String TAG = "com.vellenia.blelibrary.BleManager";
-    private final String ENABLE_NOTIFICATION_VALUE =  "00002901-0000-1000-8000-00805F9B34FB";
-    private final String ENABLE_INDICATION_VALUE =  "00002902-0000-1000-8000-00805F9B34FB";
+    private final String USER_DESCRIPTION_DESCRIPTOR =  "00002901-0000-1000-8000-00805F9B34FB";
+    private final String CONFIG_DESCRIPTOR =  "00002902-0000-1000-8000-00805F9B34FB";
     private Context mContext;
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
@@ -272,9 +272,9 @@ public class BleManager {
 
         // Listeners get stopScanCallBack on every call, including the stop done before a restart
         // or a connect.
-        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-            if (bleCallbackInterface1 != null) {
-                bleCallbackInterface1.stopScanCallBack();
+        for (BleCallbackInterface bleCallbackInterface : mList) {
+            if (bleCallbackInterface != null) {
+                bleCallbackInterface.stopScanCallBack();
             }
         }
 
@@ -304,9 +304,9 @@ public class BleManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                        if (bleCallbackInterface1 != null) {
-                            bleCallbackInterface1.scanDeviceCallBack(deviceList);
+                    for (BleCallbackInterface bleCallbackInterface : mList) {
+                        if (bleCallbackInterface != null) {
+                            bleCallbackInterface.scanDeviceCallBack(deviceList);
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class BleManager {
         }
 
     });
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private ScanCallback_5_0 scanCallback_5_0 = new ScanCallback_5_0(new FindDeviceCallback() {
         @Override
         public void findDevices(final List<BluetoothDevice> deviceList) {
@@ -351,9 +351,9 @@ public class BleManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                        if (bleCallbackInterface1 != null) {
-                            bleCallbackInterface1.scanDeviceCallBack(deviceList);
+                    for (BleCallbackInterface bleCallbackInterface : mList) {
+                        if (bleCallbackInterface != null) {
+                            bleCallbackInterface.scanDeviceCallBack(deviceList);
                         }
                     }
                 }
@@ -509,9 +509,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.disConnectedCallBack(peripheral);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.disConnectedCallBack(peripheral);
                             }
                         }
                         // After listeners are told about the disconnect, the same gatt is asked to
@@ -562,9 +562,9 @@ public class BleManager {
                             mHandler.sendMessageDelayed(message,500);
                         }
                         else {
-                            for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                                if (bleCallbackInterface1 != null) {
-                                    bleCallbackInterface1.nofifyValueCallBack(uuid,peripheral, bytes);
+                            for (BleCallbackInterface bleCallbackInterface : mList) {
+                                if (bleCallbackInterface != null) {
+                                    bleCallbackInterface.nofifyValueCallBack(uuid,peripheral, bytes);
                                 }
                             }
                         }
@@ -589,9 +589,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.writeSuccessCallBack(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.writeSuccessCallBack(gatt, characteristic);
                             }
                         }
                     }
@@ -604,9 +604,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.onDescriptorWrite(gatt, descriptor, status);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.onDescriptorWrite(gatt, descriptor, status);
                             }
                         }
                     }
@@ -618,9 +618,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.readCharacteristic(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.readCharacteristic(gatt, characteristic);
                             }
                         }
                     }
@@ -632,9 +632,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.writeSuccessCallBack(gatt, characteristic, status);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.writeSuccessCallBack(gatt, characteristic, status);
                             }
                         }
                     }
@@ -646,9 +646,9 @@ public class BleManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (BleCallbackInterface bleCallbackInterface1 : mList) {
-                            if (bleCallbackInterface1 != null) {
-                                bleCallbackInterface1.onCharacteristicChanged(gatt, characteristic);
+                        for (BleCallbackInterface bleCallbackInterface : mList) {
+                            if (bleCallbackInterface != null) {
+                                bleCallbackInterface.onCharacteristicChanged(gatt, characteristic);
                             }
                         }
                     }
@@ -715,7 +715,7 @@ public class BleManager {
         // descriptor (2902), as the mac overload below does.
         gatt.setCharacteristicNotification(characteristic, enable);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable)
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 else
@@ -749,7 +749,7 @@ public class BleManager {
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -789,7 +789,7 @@ public class BleManager {
         int permissions = characteristic.getProperties();
         Log.d(TAG, "permisiion=" + permissions);
         for (BluetoothGattDescriptor bluetoothGattDescriptor: characteristic.getDescriptors()) {
-            if (UUID.fromString(ENABLE_INDICATION_VALUE).equals(bluetoothGattDescriptor.getUuid())) {
+            if (UUID.fromString(CONFIG_DESCRIPTOR).equals(bluetoothGattDescriptor.getUuid())) {
                 if (enable) {
                     permissions = bluetoothGattDescriptor.getPermissions();
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
