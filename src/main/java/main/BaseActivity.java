@@ -507,7 +507,7 @@ public abstract class  BaseActivity<T extends BaseContract.BasePresenter>extends
         if(stateCode==303||stateCode==404){
             openActivity(LoginActivity.class);
             SharePreferencesUntils.deleShare("user_message");//退出登录
-            MainActivity.main_2.finish();
+            MainActivity.instance.finish();
         }
     }
 }

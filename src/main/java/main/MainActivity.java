@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements LoginLogic.DataCallbac
     /**
      * Static handle to the running instance, set in initViews.
      */
-    public static Activity main_2 = null;
+    public static Activity instance = null;
     private int mlogged = 0;
 
     // 连续按两次返回键就退出
@@ -99,11 +99,11 @@ public class MainActivity extends BaseActivity implements LoginLogic.DataCallbac
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //竖屏显示
         }
 
-        main_2 = this;
+        instance = this;
         // If the welcome screen is still held, it is finished so Back from here cannot return to
         // it.
-        if(welcomeActivity.welcomeActivity_2 != null){
-            welcomeActivity.welcomeActivity_2.finish();
+        if(welcomeActivity.instance != null){
+            welcomeActivity.instance.finish();
         }
 
         setBarColorTranslucentStatus(); //状态栏透明

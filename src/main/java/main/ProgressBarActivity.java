@@ -31,7 +31,7 @@ public class ProgressBarActivity extends BaseActivity implements DataEerrorCode.
     /**
      * Static handle to the running instance, so setCloseActivity can finish it from elsewhere.
      */
-    private static Activity ProgressBarActivity_2 = null;
+    private static Activity instance = null;
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
@@ -81,7 +81,7 @@ public class ProgressBarActivity extends BaseActivity implements DataEerrorCode.
         second = getIntent().getIntExtra(ACTIVITY_ACTION_ADDITIONAL, 0);
         Log.e("TAG", "128===============" + second);
 
-        ProgressBarActivity_2 = this;
+        instance = this;
 
     }
 
@@ -104,8 +104,8 @@ public class ProgressBarActivity extends BaseActivity implements DataEerrorCode.
     }
 
     public static void setCloseActivity() {
-        if (ProgressBarActivity_2 != null) {
-            ProgressBarActivity_2.finish();
+        if (instance != null) {
+            instance.finish();
         }
     }
 

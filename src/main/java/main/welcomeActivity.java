@@ -42,7 +42,7 @@ public class welcomeActivity extends Activity {
     private TimerTask delayTask;
     private Timer delayTimer;
     private SpannableStringBuilder ssb;
-    public static Activity welcomeActivity_2;
+    public static Activity instance;
     private String LoginName = null;//登陆标识
 
     private static final int MY_PERMISSION_REQUEST_CODE = 10000;
@@ -87,7 +87,7 @@ public class welcomeActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         welcome_version_txt=(TextView) findViewById(R.id.welcome_version_txt);
         welcome_version_txt.setText(getResources().getString(R.string.app_VersionNumber) + " V" + PackageUtils.getVersionName(this));
-        welcomeActivity_2=this;
+        instance=this;
         FirstLogin();
 
 
@@ -219,7 +219,7 @@ public class welcomeActivity extends Activity {
             delayTask=null;
         }
         if(delayTimer!=null) delayTimer.cancel();
-        if(welcomeActivity_2==this) welcomeActivity_2=null;
+        if(instance==this) instance=null;
         Log.e("TAG","164==========");
     }
 

@@ -531,7 +531,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         if (code == 303 || code == 404) {
             opentActivity(LoginActivity.class);
             SharePreferencesUntils.deleShare("user_message");
-            MainActivity.main_2.finish();
+            MainActivity.instance.finish();
         } else {
             DataEerrorCode.setEerrorCode(code, Message);
         }

@@ -333,7 +333,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
                 // through its static reference.
                 opentActivity(LoginActivity.class);//跳转到登录界面
                 SharePreferencesUntils.deleShare("user_message");//删除个人信息
-                MainActivity.main_2.finish();//关闭页面
+                MainActivity.instance.finish();//关闭页面
 
             }
 
