@@ -279,7 +279,7 @@ public abstract class  BaseActivity<T extends BaseContract.BasePresenter>extends
     protected void cancelToast(){  ToastUtile.cancelToast(this);  }
 
     protected  BeanUserMeeage  getUserMessage(){ return  (BeanUserMeeage)mApp.getUserInfo("user_message"); }
-    protected BeanUser getUser_2(){
+    protected BeanUser getCurrentUser(){
         // Never returns null: with no stored "user", a visitor user with jurisdiction 200 is built
         // on every call and is not stored.
         BeanUser beanUser=(BeanUser)mApp.getUserInfo("user");

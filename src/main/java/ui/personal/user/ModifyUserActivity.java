@@ -157,7 +157,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
 
     @Override
     protected void initData() {
-        beanUser = getUser_2();
+        beanUser = getCurrentUser();
         beanUserMeeage = getUserMessage();
         beanFamliyMembers = new BeanFamliyMembers();
         Token = mApp.getToken();
