@@ -525,21 +525,21 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         return;
                     }
                 }else{
-                    String strign=new String(data);
-                    Log.e(TAG,"452======================="+"读取到"+strign);
-                    if(strign.equals("")){
+                    String reply=new String(data);
+                    Log.e(TAG,"452======================="+"读取到"+reply);
+                    if(reply.equals("")){
                         return;
                     }
                     // Only replies starting with "ip" are used. The text after the three-character
                     // "ip=" prefix is the device address.
-                    String str2=strign.substring(0,2);
-                    if(str2.equals("ip")) {
+                    String prefix=reply.substring(0,2);
+                    if(prefix.equals("ip")) {
                         // This broadcast is only prepared after a write (message 3). It tells
                         // other screens that configuration succeeded.
                         if(intents!=null)
                             sendBroadcast(intents);
                         showToast(R.string.wifi_configure_success,0,0,0);
-                        String str3=strign.substring(3,strign.length());
+                        String address=reply.substring(3,reply.length());
 
                         // The path depends on the chosen paper id. Ids not listed here keep
                         // whatever CAMERA_TYPE was set before.
@@ -554,7 +554,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         else if(PaperID[TestPaperType].equals("HCG_2"))
                             CAMERA_TYPE="/JXERHCG";
 
-                        WifiUrl="http://"+str3+CAMERA_TYPE;
+                        WifiUrl="http://"+address+CAMERA_TYPE;
                         Log.e(TAG,"626=============1=========="+"读取到  ip==="+PaperID[TestPaperType]+"===================="+WifiUrl);
                         getWifiUrl();
                     }
@@ -575,16 +575,16 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                   Log.e(TAG,"515======================="+WIFI_IP);
                    initDialogView(0, 0, R.style.style_dialog, 0, R.string.wifi_setting_tips, R.layout.activity_dialog);
                 }else{
-                    String strign=new String(data);
-                    if(strign.equals("")){
+                    String reply=new String(data);
+                    if(reply.equals("")){
                         return;
                     }
-                    String str2=strign.substring(0,2);
-                    if(str2.equals("ip")) {
+                    String prefix=reply.substring(0,2);
+                    if(prefix.equals("ip")) {
                         if(intents!=null)
                             sendBroadcast(intents);
                         showToast(R.string.wifi_configure_success,0,0,0);
-                        ip=strign.substring(3,strign.length());
+                        ip=reply.substring(3,reply.length());
                         // The version and base URLs are kept for message 14, which stores them
                         // together with the device address.
                         getDeviceVersionUrl="http://"+ip+"/getVersion";
@@ -751,14 +751,14 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                     }
                     break;
                 case 13:
-                    String str;
+                    String stateHtml;
                     // The connected and disconnected states differ only in the grey small-font
                     // wrapper around the same device address.
                     if(isBleState)
-                        str = bleDevice.getDevAddress()+"</small></font>";
+                        stateHtml = bleDevice.getDevAddress()+"</small></font>";
                     else
-                        str ="</font><font color=\"#bebebe\"><small>" + bleDevice.getDevAddress()+"</small></font>";
-                    pregnanc_ble_state_txt.setText(Html.fromHtml(str));
+                        stateHtml ="</font><font color=\"#bebebe\"><small>" + bleDevice.getDevAddress()+"</small></font>";
+                    pregnanc_ble_state_txt.setText(Html.fromHtml(stateHtml));
                     break;
                 case 14:
                     mApp.setDeviceVersionIP(getDeviceVersionUrl);
@@ -837,8 +837,8 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
      * Sets the progress view. isCloese true re-enables the Wi-Fi button with the normal
      * background, false disables it with the pressed background.
      */
-    private void coloseCompletedView(int progress,String str,boolean isCloese) {
-        pregnanc_CompletedView.setProgress(progress,str);
+    private void coloseCompletedView(int progress,String text,boolean isCloese) {
+        pregnanc_CompletedView.setProgress(progress,text);
         if(isCloese){
             pregnanc_main_wifi_img.setBackgroundResource(R.drawable.btn_normal);
             pregnanc_main_wifi_img.setEnabled(true);
