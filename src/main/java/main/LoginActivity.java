@@ -101,7 +101,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
     @Override
     protected void initViews() {
 
-       if (Build.VERSION.SDK_INT<26){
+       if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
        }

@@ -145,7 +145,7 @@ public class TestHistoryActivity extends BaseActivity implements DateSelector.On
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         if(paperType.equals("HCG")){

@@ -318,9 +318,9 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
             }else{
                 ScanRefresh();
             }
-        }else if(requestCode==1315 && resultCode== Activity.RESULT_OK){
+        }else if(requestCode==PRIVATE_CODE && resultCode== Activity.RESULT_OK){
             openBluetooth();
-        }else if(requestCode==1315 && resultCode== Activity.RESULT_CANCELED){
+        }else if(requestCode==PRIVATE_CODE && resultCode== Activity.RESULT_CANCELED){
             openBluetooth();
         }else{
             showToast(R.string.ble_no_Permission,0,0,0);
@@ -414,7 +414,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                 handlerUI.sendEmptyMessage(4);
             }else{
                 coloseCompletedView(0, null, true);
-                Toast.makeText(this,getResources().getString(R.string.all_error),1).show();
+                Toast.makeText(this,getResources().getString(R.string.all_error),Toast.LENGTH_LONG).show();
             }
         }else {
             handlerUI.sendEmptyMessage(4);
@@ -1025,9 +1025,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
     private void ScanRefresh() {
         if(!mBluetoothAdapter.isEnabled()){//打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Uses request code 1, the same value as REQUEST_ENABLE_BT, so the result is handled
-            // by the same branch.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_ENABLE_BT);
             return;
         }
         handlerUI.postDelayed(myRunnable, 300);

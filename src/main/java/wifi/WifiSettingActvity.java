@@ -99,7 +99,7 @@ public class WifiSettingActvity extends BaseActivity implements WifiScanActivity
         if(!mWifiManager.isWifiEnabled()){
             mWifiManager.setWifiEnabled(true);
         }else{
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 initPermission(permission,this);
             }else{
                 if(!isEnabled){ openActivity(WifiScanActivity.class); WifiScanActivity.setOnWifiSSIDCkListener(this);}
@@ -109,7 +109,7 @@ public class WifiSettingActvity extends BaseActivity implements WifiScanActivity
 
     @Override
     protected void initViews() {
-        if(Build.VERSION.SDK_INT<26){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         import_router_name_chk.setOnCheckedChangeListener(this);

@@ -86,7 +86,7 @@ public class PasswordRetrievalActivity extends BaseActivity  implements TextWatc
     @SuppressLint("SourceLockedOrientationActivity")
     protected void initViews() {
         // Portrait is forced only below API 26; from 26 up this code leaves orientation alone.
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
         }
         // One watcher serves all four fields, so the button backgrounds follow whichever field was
