@@ -566,7 +566,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                 // Here the same reply opens the Wi-Fi setting dialog, with DialogType left as it
                 // is, so OK leads to WifiSettingActvity. Without a paper type any reply shows the
                 // paper dialog first.
-                if((WIFI_IP).equals("ip=0.0.0.0")||TestPaperType<0){
+                if(WIFI_IP.equals("ip=0.0.0.0")||TestPaperType<0){
                     if(TestPaperType<0) {
                         showToast(R.string.test_paper_select_tips, 0, 0, 0);
                         SelectTestPaper(true);
@@ -690,8 +690,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                     params.put("familyGuid", mApp.getShipGuid());
                     params.put("currenttime", DatesUtil.getTimeNow());
                     if(beanPregnancyTestData!=null){
-                        String s = new Gson().toJson(beanSendPregnancyData);
-                        params.put("data",s.toString());
+                        params.put("data",new Gson().toJson(beanSendPregnancyData));
                         sendOkhttp("AddPregnancyTest",params);
                     }
                     break;
@@ -717,7 +716,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         // Values above 50 are shown as "50+". Otherwise "#.00" always gives two
                         // decimals but no forced integer digit: 12.5 gives "12.50" and 0.5 gives
                         // ".50".
-                        String strValue=LhHcgValue>50? "50+" :String.valueOf(df.format(LhHcgValue));
+                        String strValue=LhHcgValue>50? "50+" :df.format(LhHcgValue);
                         coloseCompletedView(pregnanc_CompletedView.mTotalProgress,strValue,true);
                        break;
                     }

@@ -243,7 +243,7 @@ public class PasswordRetrievalActivity extends BaseActivity  implements TextWatc
 
     @Override
     public void getGson(String Gson) {
-        BeanBase bean = (BeanBase) GsonUtil.GsonToBean(Gson, BeanBase.class);
+        BeanBase bean = GsonUtil.GsonToBean(Gson, BeanBase.class);
 
             if (bean.getCode().equals("200")) {
                 // Case 0 is the SMS request, and 1 never posts. Anything else is the password
