@@ -98,8 +98,8 @@ public class welcomeActivity extends Activity {
         isFirstLogin = SharePreferencesUntils.getBoolean("FIRST_LOGIN", true);
         //用户协议文本
         contentTips = TxtUtil.initAssets(this, "kmfwys.txt");
-        int i = contentTips.indexOf("《");
-        int l = contentTips.lastIndexOf("《");
+        int agreementStart = contentTips.indexOf("《");
+        int policyStart = contentTips.lastIndexOf("《");
         ssb = new SpannableStringBuilder(contentTips);
         ssb.setSpan(new ClickableSpan() {
             @Override
@@ -113,7 +113,7 @@ public class welcomeActivity extends Activity {
                 ds.setColor(getResources().getColor(R.color.pregnancy_color2));
                 ds.setUnderlineText(false);
             }
-        }, i, i + "《用户协议》".length(), 0);
+        }, agreementStart, agreementStart + "《用户协议》".length(), 0);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -125,7 +125,7 @@ public class welcomeActivity extends Activity {
                 ds.setColor(getResources().getColor(R.color.pregnancy_color2));
                 ds.setUnderlineText(false);
             }
-        }, l, l + "《隐私政策》".length(), 0);
+        }, policyStart, policyStart + "《隐私政策》".length(), 0);
         if (isFirstLogin) {
             initDialogView(getResources().getString(R.string.Service_and_policy),0);
         } else {
@@ -177,9 +177,9 @@ public class welcomeActivity extends Activity {
     }
 
     private void getLoginUser(){
-         BeanUserMeeage meg = (BeanUserMeeage) SharePreferencesUntils.readObject("user_message");
-            if (meg != null) {
-                LoginName = meg.getData().getUserId();
+         BeanUserMeeage userMessage = (BeanUserMeeage) SharePreferencesUntils.readObject("user_message");
+            if (userMessage != null) {
+                LoginName = userMessage.getData().getUserId();
             }
 
     }
