@@ -71,7 +71,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
     private String accountNumber;  //用户账号
     private String PreservedName;
 
-    private BeanUser getbeanUser;
+    private BeanUser storedUser;
 
     private int onButtonDistinguish=1;  //1点击登录，0点击请求获取验证码
     private Map<String,String> params;
@@ -132,8 +132,8 @@ import ui.subsidiary.PasswordRetrievalActivity;
         login_phone_ext.addTextChangedListener(this);
         login_pwd_ext.addTextChangedListener(this);
 
-        getbeanUser=(BeanUser) mApp.getUserInfo("user");
-        if (getbeanUser!=null) PreservedName=getbeanUser.getUserName();
+        storedUser=(BeanUser) mApp.getUserInfo("user");
+        if (storedUser!=null) PreservedName=storedUser.getUserName();
         login_phone_ext.setText(PreservedName);
 
     }
@@ -170,7 +170,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
                     login_pwd_ext.setInputType(InputType.TYPE_CLASS_NUMBER);
                     login_pwd_ext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     login_pwd_ext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                    if (getbeanUser!=null) accountNumber=getbeanUser.getUserPhone();
+                    if (storedUser!=null) accountNumber=storedUser.getUserPhone();
                 }else{
                     login_sms_login_txt.setText(loginSms);//短信登录
 
@@ -186,7 +186,7 @@ import ui.subsidiary.PasswordRetrievalActivity;
                     login_pwd_ext.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     login_pwd_ext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     login_pwd_ext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                    if (getbeanUser!=null) accountNumber=getbeanUser.getUserName();
+                    if (storedUser!=null) accountNumber=storedUser.getUserName();
                 }
                 login_pwd_ext.setText(null);
                 login_phone_ext.setText(accountNumber);
@@ -305,11 +305,11 @@ import ui.subsidiary.PasswordRetrievalActivity;
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) { }
     @Override
-    public void afterTextChanged(Editable er) {
-        if(er.toString().trim()!= null){
+    public void afterTextChanged(Editable editable) {
+        if(editable.toString().trim()!= null){
             login_login_bt.setBackgroundResource(R.drawable.app_all_btn_selector1);
         }
-        if(er.toString().trim().equals("")){
+        if(editable.toString().trim().equals("")){
             login_login_bt.setBackgroundResource(R.color.meixin_auxiliary9);//输入为空时的按钮背景
         }
 
