@@ -242,8 +242,8 @@ public class PasswordRetrievalActivity extends BaseActivity  implements TextWatc
     }
 
     @Override
-    public void getGson(String Gson) {
-        BeanBase bean = GsonUtil.GsonToBean(Gson, BeanBase.class);
+    public void getGson(String json) {
+        BeanBase bean = GsonUtil.GsonToBean(json, BeanBase.class);
 
             if (bean.getCode().equals("200")) {
                 // Case 0 is the SMS request, and 1 never posts. Anything else is the password
@@ -264,17 +264,17 @@ public class PasswordRetrievalActivity extends BaseActivity  implements TextWatc
     }
 
     @Override
-    public void getGson(String Gson, String url) {
-        Log.e(TAG, "214============" + url);
+    public void getGson(String json, String code) {
+        Log.e(TAG, "214============" + code);
         /**发送次数过于频繁**/
-        if (url.equals("105") && second > 0) {
+        if (code.equals("105") && second > 0) {
 
             second = 0;
         }
     }
 
     @Override
-    public void getGsonServerType(int status, String Gson) {
+    public void getGsonServerType(int status, String message) {
 
         // 105 cuts the countdown short. 404 closes this screen before closeProgram handles the
         // status. Any other status is shown as a toast by DataEerrorCode.
@@ -285,9 +285,9 @@ public class PasswordRetrievalActivity extends BaseActivity  implements TextWatc
             }
         } else if (status == 404) {/**登录失效**/
             finish();
-            closeProgram(status, Gson);
+            closeProgram(status, message);
         } else {
-            DataEerrorCode.setEerrorCode(status, Gson);
+            DataEerrorCode.setEerrorCode(status, message);
 
         }
     }
