@@ -42,7 +42,7 @@ public class welcomeActivity extends Activity {
     private TimerTask delayTask;
     private Timer delayTimer;
     private SpannableStringBuilder ssb;
-    public static Activity welcomeActivity_2;
+    public static Activity instance;
     private String LoginName = null;//登陆标识
 
     private static final int MY_PERMISSION_REQUEST_CODE = 10000;
@@ -87,7 +87,7 @@ public class welcomeActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         welcome_version_txt=(TextView) findViewById(R.id.welcome_version_txt);
         welcome_version_txt.setText(getResources().getString(R.string.app_VersionNumber) + " V" + PackageUtils.getVersionName(this));
-        welcomeActivity_2=this;
+        instance=this;
         FirstLogin();
 
 
@@ -98,8 +98,8 @@ public class welcomeActivity extends Activity {
         isFirstLogin = SharePreferencesUntils.getBoolean("FIRST_LOGIN", true);
         //用户协议文本
         contentTips = TxtUtil.initAssets(this, "kmfwys.txt");
-        int i = contentTips.indexOf("《");
-        int l = contentTips.lastIndexOf("《");
+        int agreementStart = contentTips.indexOf("《");
+        int policyStart = contentTips.lastIndexOf("《");
         ssb = new SpannableStringBuilder(contentTips);
         ssb.setSpan(new ClickableSpan() {
             @Override
@@ -113,7 +113,7 @@ public class welcomeActivity extends Activity {
                 ds.setColor(getResources().getColor(R.color.pregnancy_color2));
                 ds.setUnderlineText(false);
             }
-        }, i, i + "《用户协议》".length(), 0);
+        }, agreementStart, agreementStart + "《用户协议》".length(), 0);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -125,7 +125,7 @@ public class welcomeActivity extends Activity {
                 ds.setColor(getResources().getColor(R.color.pregnancy_color2));
                 ds.setUnderlineText(false);
             }
-        }, l, l + "《隐私政策》".length(), 0);
+        }, policyStart, policyStart + "《隐私政策》".length(), 0);
         if (isFirstLogin) {
             initDialogView(getResources().getString(R.string.Service_and_policy),0);
         } else {
@@ -177,9 +177,9 @@ public class welcomeActivity extends Activity {
     }
 
     private void getLoginUser(){
-         BeanUserMeeage meg = (BeanUserMeeage) SharePreferencesUntils.readObject("user_message");
-            if (meg != null) {
-                LoginName = meg.getData().getUserId();
+         BeanUserMeeage userMessage = (BeanUserMeeage) SharePreferencesUntils.readObject("user_message");
+            if (userMessage != null) {
+                LoginName = userMessage.getData().getUserId();
             }
 
     }
@@ -219,7 +219,7 @@ public class welcomeActivity extends Activity {
             delayTask=null;
         }
         if(delayTimer!=null) delayTimer.cancel();
-        if(welcomeActivity_2==this) welcomeActivity_2=null;
+        if(instance==this) instance=null;
         Log.e("TAG","164==========");
     }
 

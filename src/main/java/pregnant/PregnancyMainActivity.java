@@ -318,9 +318,9 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
             }else{
                 ScanRefresh();
             }
-        }else if(requestCode==1315 && resultCode== Activity.RESULT_OK){
+        }else if(requestCode==PRIVATE_CODE && resultCode== Activity.RESULT_OK){
             openBluetooth();
-        }else if(requestCode==1315 && resultCode== Activity.RESULT_CANCELED){
+        }else if(requestCode==PRIVATE_CODE && resultCode== Activity.RESULT_CANCELED){
             openBluetooth();
         }else{
             showToast(R.string.ble_no_Permission,0,0,0);
@@ -414,7 +414,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                 handlerUI.sendEmptyMessage(4);
             }else{
                 coloseCompletedView(0, null, true);
-                Toast.makeText(this,getResources().getString(R.string.all_error),1).show();
+                Toast.makeText(this,getResources().getString(R.string.all_error),Toast.LENGTH_LONG).show();
             }
         }else {
             handlerUI.sendEmptyMessage(4);
@@ -525,21 +525,21 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         return;
                     }
                 }else{
-                    String strign=new String(data);
-                    Log.e(TAG,"452======================="+"读取到"+strign);
-                    if(strign.equals("")){
+                    String reply=new String(data);
+                    Log.e(TAG,"452======================="+"读取到"+reply);
+                    if(reply.equals("")){
                         return;
                     }
                     // Only replies starting with "ip" are used. The text after the three-character
                     // "ip=" prefix is the device address.
-                    String str2=strign.substring(0,2);
-                    if(str2.equals("ip")) {
+                    String prefix=reply.substring(0,2);
+                    if(prefix.equals("ip")) {
                         // This broadcast is only prepared after a write (message 3). It tells
                         // other screens that configuration succeeded.
                         if(intents!=null)
                             sendBroadcast(intents);
                         showToast(R.string.wifi_configure_success,0,0,0);
-                        String str3=strign.substring(3,strign.length());
+                        String address=reply.substring(3,reply.length());
 
                         // The path depends on the chosen paper id. Ids not listed here keep
                         // whatever CAMERA_TYPE was set before.
@@ -554,7 +554,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         else if(PaperID[TestPaperType].equals("HCG_2"))
                             CAMERA_TYPE="/JXERHCG";
 
-                        WifiUrl="http://"+str3+CAMERA_TYPE;
+                        WifiUrl="http://"+address+CAMERA_TYPE;
                         Log.e(TAG,"626=============1=========="+"读取到  ip==="+PaperID[TestPaperType]+"===================="+WifiUrl);
                         getWifiUrl();
                     }
@@ -566,7 +566,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                 // Here the same reply opens the Wi-Fi setting dialog, with DialogType left as it
                 // is, so OK leads to WifiSettingActvity. Without a paper type any reply shows the
                 // paper dialog first.
-                if((WIFI_IP).equals("ip=0.0.0.0")||TestPaperType<0){
+                if(WIFI_IP.equals("ip=0.0.0.0")||TestPaperType<0){
                     if(TestPaperType<0) {
                         showToast(R.string.test_paper_select_tips, 0, 0, 0);
                         SelectTestPaper(true);
@@ -575,16 +575,16 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                   Log.e(TAG,"515======================="+WIFI_IP);
                    initDialogView(0, 0, R.style.style_dialog, 0, R.string.wifi_setting_tips, R.layout.activity_dialog);
                 }else{
-                    String strign=new String(data);
-                    if(strign.equals("")){
+                    String reply=new String(data);
+                    if(reply.equals("")){
                         return;
                     }
-                    String str2=strign.substring(0,2);
-                    if(str2.equals("ip")) {
+                    String prefix=reply.substring(0,2);
+                    if(prefix.equals("ip")) {
                         if(intents!=null)
                             sendBroadcast(intents);
                         showToast(R.string.wifi_configure_success,0,0,0);
-                        ip=strign.substring(3,strign.length());
+                        ip=reply.substring(3,reply.length());
                         // The version and base URLs are kept for message 14, which stores them
                         // together with the device address.
                         getDeviceVersionUrl="http://"+ip+"/getVersion";
@@ -690,8 +690,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                     params.put("familyGuid", mApp.getShipGuid());
                     params.put("currenttime", DatesUtil.getTimeNow());
                     if(beanPregnancyTestData!=null){
-                        String s = new Gson().toJson(beanSendPregnancyData);
-                        params.put("data",s.toString());
+                        params.put("data",new Gson().toJson(beanSendPregnancyData));
                         sendOkhttp("AddPregnancyTest",params);
                     }
                     break;
@@ -717,7 +716,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                         // Values above 50 are shown as "50+". Otherwise "#.00" always gives two
                         // decimals but no forced integer digit: 12.5 gives "12.50" and 0.5 gives
                         // ".50".
-                        String strValue=LhHcgValue>50? "50+" :String.valueOf(df.format(LhHcgValue));
+                        String strValue=LhHcgValue>50? "50+" :df.format(LhHcgValue);
                         coloseCompletedView(pregnanc_CompletedView.mTotalProgress,strValue,true);
                        break;
                     }
@@ -751,14 +750,14 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
                     }
                     break;
                 case 13:
-                    String str;
+                    String stateHtml;
                     // The connected and disconnected states differ only in the grey small-font
                     // wrapper around the same device address.
                     if(isBleState)
-                        str = bleDevice.getDevAddress()+"</small></font>";
+                        stateHtml = bleDevice.getDevAddress()+"</small></font>";
                     else
-                        str ="</font><font color=\"#bebebe\"><small>" + bleDevice.getDevAddress()+"</small></font>";
-                    pregnanc_ble_state_txt.setText(Html.fromHtml(str));
+                        stateHtml ="</font><font color=\"#bebebe\"><small>" + bleDevice.getDevAddress()+"</small></font>";
+                    pregnanc_ble_state_txt.setText(Html.fromHtml(stateHtml));
                     break;
                 case 14:
                     mApp.setDeviceVersionIP(getDeviceVersionUrl);
@@ -837,8 +836,8 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
      * Sets the progress view. isCloese true re-enables the Wi-Fi button with the normal
      * background, false disables it with the pressed background.
      */
-    private void coloseCompletedView(int progress,String str,boolean isCloese) {
-        pregnanc_CompletedView.setProgress(progress,str);
+    private void coloseCompletedView(int progress,String text,boolean isCloese) {
+        pregnanc_CompletedView.setProgress(progress,text);
         if(isCloese){
             pregnanc_main_wifi_img.setBackgroundResource(R.drawable.btn_normal);
             pregnanc_main_wifi_img.setEnabled(true);
@@ -1025,9 +1024,7 @@ public class PregnancyMainActivity extends BaseActivity implements OnPermissions
     private void ScanRefresh() {
         if(!mBluetoothAdapter.isEnabled()){//打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Uses request code 1, the same value as REQUEST_ENABLE_BT, so the result is handled
-            // by the same branch.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_ENABLE_BT);
             return;
         }
         handlerUI.postDelayed(myRunnable, 300);
