@@ -162,7 +162,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
      * separate strings by fixed positions, so each must start with a "yyyy-MM-dd" prefix: chars
      * 0-3 are the year, 5-6 the month, 8-9 the day.
      */
-    private void setUpDateView(String lastDay, String lastDay1, String lastDay2, String s, String menstruationDuringDays, String menstruationDays) {
+    private void setUpDateView(String lastDay, String lastDay1, String lastDay2, String testTime, String menstruationDuringDays, String menstruationDays) {
         //月经开始日期
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Only year, month and day are set below, so the time of day stays at the moment this
@@ -195,7 +195,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         // GregorianCalendar is lenient by default, so a day past the month end rolls over: day 28
         // plus 5 lands on day 2 or 5 of the next month, depending on its length.
         calendarLast.set(Calendar.DAY_OF_MONTH, calendarLast.get(Calendar.DAY_OF_MONTH) + day);
-        home_list_lastTime_txt.setText(simpleDateFormat.format(calendarLast.getTime()) + " " + s);
+        home_list_lastTime_txt.setText(simpleDateFormat.format(calendarLast.getTime()) + " " + testTime);
     }
 
     @Override
@@ -296,24 +296,24 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
     }
 
     @Override
-    public void getBeforeDate(String s) {
-        Log.e(TAG, "79=============" + s);
+    public void getBeforeDate(String date) {
+        Log.e(TAG, "79=============" + date);
     }
 
     @Override
-    public void getNextDate(String s) {
-        Log.e(TAG, "89=============" + s);
+    public void getNextDate(String date) {
+        Log.e(TAG, "89=============" + date);
     }
 
     @Override
-    public void getCurrentDate(String s) {
-        Log.e(TAG, "99======1=======" + s);
-        opentActivity(BPHistoryDataActivity.class, s);
+    public void getCurrentDate(String date) {
+        Log.e(TAG, "99======1=======" + date);
+        opentActivity(BPHistoryDataActivity.class, date);
     }
 
     @Override
-    public void getCurrentSplitDate(String s, String s1, String s2) {
-        Log.e(TAG, "99=====2========" + s + "===" + s1 + "===" + s2);
+    public void getCurrentSplitDate(String beforeDate, String currentDate, String dateId) {
+        Log.e(TAG, "99=====2========" + beforeDate + "===" + currentDate + "===" + dateId);
     }
 
     @Override
@@ -342,12 +342,12 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
     }
 
     @Override
-    public void getBeforeNextDate(String string, String dateStart, String dateEnd) {
+    public void getBeforeNextDate(String startDate, String endDate, String uuid) {
 
     }
 
     @Override
-    public void getBeforeSplitDate(String string, String dateStart, String dateEnd) {
+    public void getBeforeSplitDate(String startDate, String endDate, String uuid) {
 
     }
 
@@ -469,10 +469,10 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
     }
 
     @Override
-    public void getGson(String s) {
+    public void getGson(String json) {
         /*====获取主页的基本数据 ====*/
         if (mlogged == 2) {
-            BeanFamliyMembers beanBase = GsonUtil.GsonToBean(s, BeanFamliyMembers.class);
+            BeanFamliyMembers beanBase = GsonUtil.GsonToBean(json, BeanFamliyMembers.class);
             // The first family member becomes the current ShipGuid used by the period-record
             // request. An empty list (a new account) leaves ShipGuid and sends no period request.
             if (beanBase.getCode().equals("200") && !beanBase.getData().isEmpty()) {
@@ -481,7 +481,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
                 getMenstruationTest();
             }
         } else if (mlogged == 3) {
-            beanPeriodSetting = GsonUtil.GsonToBean(s, BeanPeriodSetting.class);
+            beanPeriodSetting = GsonUtil.GsonToBean(json, BeanPeriodSetting.class);
             if (beanPeriodSetting.getCode().equals("200")) {
                 if (beanPeriodSetting.getData().size() > 0) {
                     PeriodSettingData = beanPeriodSetting.getData();
@@ -489,7 +489,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
                 }
             }
         } else if (mlogged == 4) {//获取版本信息
-            BeanVersionUpdate beanVersionUpdate = GsonUtil.GsonToBean(s, BeanVersionUpdate.class);
+            BeanVersionUpdate beanVersionUpdate = GsonUtil.GsonToBean(json, BeanVersionUpdate.class);
             if (beanVersionUpdate.getData().isResult()) {
                 VersionDataMessge = beanVersionUpdate.getData().getMessage();
                 handlerUI.sendEmptyMessage(1);
@@ -500,7 +500,7 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         } else {
             // Any other mlogged value, including 0, is treated as the login reply. Its data is the
             // new token, and getUserInit is then called with it.
-            BeanBase beanBase = GsonUtil.GsonToBean(s, BeanBase.class);
+            BeanBase beanBase = GsonUtil.GsonToBean(json, BeanBase.class);
             if (beanBase.getCode().equals("200")) {
                 mApp.setToken(beanBase.getData());
                 getUserInit(beanBase.getData());
@@ -510,12 +510,12 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
     }
 
     @Override
-    public void getGson(String s, String s1) {
+    public void getGson(String json, String code) {
 
     }
 
     @Override
-    public void getGsonImg(String s, int request_code) {
+    public void getGsonImg(String json, int code) {
 
     }
 
@@ -539,18 +539,18 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
 
 
     @Override
-    public void setUpadate(String lastDay, String s1, String s2, String s3) {
+    public void setUpadate(String lastDay, String testTime, String duringDays, String menstruationDays) {
         // The listener passes one date, so it is repeated for the year, month and day slots.
-        setUpDateView(lastDay, lastDay, lastDay, s1, s2, s3);
+        setUpDateView(lastDay, lastDay, lastDay, testTime, duringDays, menstruationDays);
     }
 
     @Override
-    public void setUpadate(String lastDay, String s1, String s) {
+    public void setUpadate(String lastDay, String testTime, String duringDays) {
 
     }
 
     @Override
-    public void getDataSection(String s, String s1, String s2) {
+    public void getDataSection(String startDate, String endDate, String uuid) {
 
     }
 
