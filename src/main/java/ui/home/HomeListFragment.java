@@ -168,10 +168,10 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         // Only year, month and day are set below, so the time of day stays at the moment this
         // runs.
         Calendar calendarLast = new GregorianCalendar();
-        calendarLast.set(Calendar.YEAR, Integer.valueOf(lastDay.substring(0, 4).toString()));
+        calendarLast.set(Calendar.YEAR, Integer.valueOf(lastDay.substring(0, 4)));
         // Calendar months are zero-based, so a parsed month of 3 is stored as 2.
-        calendarLast.set(Calendar.MONTH, Integer.valueOf(lastDay1.substring(5, 7).toString()) - 1);
-        calendarLast.set(Calendar.DAY_OF_MONTH, Integer.valueOf(lastDay2.substring(8, 10).toString()));
+        calendarLast.set(Calendar.MONTH, Integer.valueOf(lastDay1.substring(5, 7)) - 1);
+        calendarLast.set(Calendar.DAY_OF_MONTH, Integer.valueOf(lastDay2.substring(8, 10)));
 
         try {//月经开始日期到今天的天数
             // SetBeapartDay is the cycle length in days and BeapartDay is the days from the period

@@ -552,8 +552,8 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
             case 2:
                 // Month mode expects timeEnd as "yyyy-MM": characters 0 to 3 are the year and 5 to
                 // 6 are the month. Shorter text throws.
-                int year = Integer.valueOf(timeEnd.substring(0, 4).toString());//年。
-                int month = Integer.valueOf(timeEnd.substring(5, 7).toString());//月。
+                int year = Integer.valueOf(timeEnd.substring(0, 4));//年。
+                int month = Integer.valueOf(timeEnd.substring(5, 7));//月。
 
                 sendBPData(timeEnd + "-01" + " " + startSeconds, timeEnd + DatesUtil.setDataEnd(year, month) + " " + endSeconds);
                 break;
