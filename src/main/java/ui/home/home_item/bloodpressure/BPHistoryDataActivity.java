@@ -454,13 +454,13 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
      * @param array
      */
     private void sortSparseArray(SparseArray<BeanPregnancyHistoryData> array) {
-        SparseArray<BeanPregnancyHistoryData> mSysNum2 = new SparseArray<>();
-        int Number = mSysNum.size();
+        SparseArray<BeanPregnancyHistoryData> reversed = new SparseArray<>();
+        int count = mSysNum.size();
         // Key i gets the record at position n-1-i, so with 3 records key 0 holds the old last one.
         // Each chart entry is inserted at index i of mSysValues.
-        for (int i = 0; i < Number; i++) {
-            BeanPregnancyHistoryData beanPregnancyHistoryData = mSysNum.valueAt(Number - 1 - i);
-            mSysNum2.put(i, beanPregnancyHistoryData);
+        for (int i = 0; i < count; i++) {
+            BeanPregnancyHistoryData beanPregnancyHistoryData = mSysNum.valueAt(count - 1 - i);
+            reversed.put(i, beanPregnancyHistoryData);
 
             double sysValue = beanPregnancyHistoryData.getColorDiff();
             /*用于图表数据*/
@@ -470,7 +470,7 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
             Log.e(TAG, "437=============" + i + "=====" + sysValue);
             mSysValues.add(i, entry);
         }
-        mSysNum = mSysNum2;
+        mSysNum = reversed;
     }
 
     @Override
