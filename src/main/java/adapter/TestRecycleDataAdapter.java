@@ -100,13 +100,13 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
             }
         }else{
             holder.history_2_time.setText("结果: "+beanPregnancyHistoryData.getLhHcgValue());
-            String str = beanPregnancyHistoryData.getOriginalData();
+            String originalData = beanPregnancyHistoryData.getOriginalData();
             // The device part runs from the first "blue" up to the first "},{". The second part
             // runs from just after that separator to "}]". For example, "[{blue:X},{s:Y}]" gives
             // "blue:X" and "s:Y". If either marker is absent, indexOf returns -1 and substring
             // throws.
-            String device = str.substring(str.indexOf("blue"),str.indexOf("},{"));
-            String shiz = str.substring(str.indexOf("},{")+3,str.indexOf("}]"));
+            String device = originalData.substring(originalData.indexOf("blue"),originalData.indexOf("},{"));
+            String shiz = originalData.substring(originalData.indexOf("},{")+3,originalData.indexOf("}]"));
             holder.history_device2_systolic.setText(device+"\n"+shiz);
         }
 
@@ -116,25 +116,25 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
      * Maps levels 1 to 5 to the pp_pregnant strings. Any other level returns null.
      */
     private String setBPLevel(int level,ViewHolder holder){
-        String str = null;
+        String levelText = null;
         switch (level) {
             case 1:
-                str = mContext.getResources().getString(R.string.pp_pregnant_one);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_one);
                 break;
             case 2:
-                str = mContext.getResources().getString(R.string.pp_pregnant_two);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_two);
                 break;
             case 3:
-                str = mContext.getResources().getString(R.string.pp_pregnant_three);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_three);
                 break;
             case 4:
-                str = mContext.getResources().getString(R.string.pp_pregnant_four);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_four);
                 break;
             case 5:
-                str = mContext.getResources().getString(R.string.pp_pregnant_five);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_five);
                 break;
         }
-        return str;
+        return levelText;
 
     }
 

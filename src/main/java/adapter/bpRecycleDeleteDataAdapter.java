@@ -129,12 +129,12 @@ public class bpRecycleDeleteDataAdapter extends RecyclerView.Adapter<bpRecycleDe
             holder.history_heart_layout.setVisibility(View.VISIBLE);
 
             //显示结果
-            double dLtemp = beanPregnancyHistoryData.getColorDiff();
-            String sL = ""+dLtemp;
+            double colorDiff = beanPregnancyHistoryData.getColorDiff();
+            String colorDiffText = ""+colorDiff;
             // Values above 50 show "50+". Otherwise the double's string form is shown, e.g. 50.0
             // shows "50.0" and 50.1 shows "50+".
-            if(dLtemp>50) sL="50+";
-            holder.history_data_systolic.setText(sL);
+            if(colorDiff>50) colorDiffText="50+";
+            holder.history_data_systolic.setText(colorDiffText);
 
             // Only the first record of a day gets a rate label and coloured text. Other rows reset
             // both colours and clear the label, so a recycled view does not keep an earlier row's
@@ -210,34 +210,34 @@ public class bpRecycleDeleteDataAdapter extends RecyclerView.Adapter<bpRecycleDe
      * return null.
      */
     private String setBPLevel(int level,ViewHolder holder){
-        String str = null;
+        String levelText = null;
         // The default colour is applied first, so every level except 0 and 1 ends up with it
         // rather than a colour left from a recycled row.
         holder.history_data_systolic.setTextColor(mContext.getResources().getColor(R.color.pregnancy_color1));
         switch (level) {
 
             case 0:
-                str = mContext.getResources().getString(R.string.Not_pregnant);
+                levelText = mContext.getResources().getString(R.string.Not_pregnant);
                 holder.history_data_systolic.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 break;
             case 1:
-                str = mContext.getResources().getString(R.string.p_Idea_grey);
+                levelText = mContext.getResources().getString(R.string.p_Idea_grey);
                 holder.history_data_systolic.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 break;
             case 2:
-                str = mContext.getResources().getString(R.string.pp_pregnant_one);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_one);
                 break;
             case 3:
-                str = mContext.getResources().getString(R.string.pp_pregnant_two);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_two);
                 break;
             case 4:
-                str = mContext.getResources().getString(R.string.pp_pregnant_three);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_three);
                 break;
             case 5:
-                str = mContext.getResources().getString(R.string.pp_pregnant_five);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_five);
                 break;
         }
-        return str;
+        return levelText;
 
     }
 
