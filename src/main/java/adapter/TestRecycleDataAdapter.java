@@ -60,8 +60,7 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_listview_history_data,parent,false);
-        ViewHolder ViewHolder = new ViewHolder(itemView);
-        return ViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class bpRecycleDeleteDataAdapter extends RecyclerView.Adapter<bpRecycleDe
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_history_data,parent,false);
-        ViewHolder ViewHolder = new ViewHolder(itemView);
-        return ViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
