@@ -409,24 +409,24 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
 
 
     @Override
-    public void getGson(String json, String type) {
+    public void getGson(String json, String code) {
         // Hides the spinner for every code. Codes not listed show no toast and leave the progress
         // bar open.
         version_refresh_pb.setVisibility(View.GONE);
-        if (type.equals("-1")) {
+        if (code.equals("-1")) {
             showToast(R.string.test_paper_error, 0, 0, 0);
             closeProgressBar(0);
-        }else if (type.equals("4408")) {
+        }else if (code.equals("4408")) {
             showToast(R.string.cardReader_timeout, 0, 0, 0);
             closeProgressBar(0);
-        }else if (type.equals("4404")) {
+        }else if (code.equals("4404")) {
             showToast(R.string.connect_timeout, 0, 0, 0);
             closeProgressBar(0);
-        }else if (type.equals("4500")) {
+        }else if (code.equals("4500")) {
             showToast(R.string.Route_timeout, 0, 0, 0);
             closeProgressBar(0);
         }
-        else if (type.equals("41000")) {
+        else if (code.equals("41000")) {
             showToast(R.string.all_error, 0, 0, 0);
             closeProgressBar(0);
         }
@@ -448,12 +448,12 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
     }
 
     @Override
-    public void getGsonImg(String percentage, int isComplete) {
+    public void getGsonImg(String json, int code) {
     }
 
     @Override
-    public void getGsonServerType(int type, String str) {
-        DataEerrorCode.setEerrorCode(type,str);
+    public void getGsonServerType(int code, String message) {
+        DataEerrorCode.setEerrorCode(code,message);
     }
     /**
      * 图片的旋转角度
