@@ -473,8 +473,7 @@ public class PersonalFragment extends BaseFragment implements LoginLogic.DataCal
         matrix.postRotate(angle);
         // Filtering smooths the rotated pixels. A 90 degree turn of a 100x200 bitmap gives
         // 200x100.
-        Bitmap bitmapRe = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, ImageHeight, matrix, true);
-        return bitmapRe;
+        return Bitmap.createBitmap(bitmap, 0, 0, imageWidth, ImageHeight, matrix, true);
     }
     /**
      * 判断分析仪是否需要升级
