@@ -385,8 +385,8 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 setUserInfo();
             }
         } else if (Number == 1) {
-            BeanBase s = GsonUtil.GsonToBean(result, BeanBase.class);
-            if (s.getCode().equals("200")) {
+            BeanBase beanBase = GsonUtil.GsonToBean(result, BeanBase.class);
+            if (beanBase.getCode().equals("200")) {
                 // The nickname is stored locally from the field before the server copy is fetched
                 // again.
                 beanUserMeeage.getData().setNickName(modify_user_name_ext.getText().toString().trim());
@@ -409,7 +409,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     }
 
     @Override
-    public void getGson(String url, String cookies) {
+    public void getGson(String json, String code) {
 
     }
 
@@ -594,19 +594,19 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
 
 
     @Override
-    public void setHavePermissions(int storage) {
+    public void setHavePermissions(int requestCode) {
         // The type argument is not read. mPhotoType alone selects gallery or camera.
         setPermissions(2);
     }
 
     @Override
-    public void setNoPermissions(int storage) {
+    public void setNoPermissions(int requestCode) {
         // On denial only the chooser dialog is closed.
         loadingDialog.cancel();
     }
 
     @Override
-    public void setLowerVersionPermissions(int storage) {
+    public void setLowerVersionPermissions(int requestCode) {
         setPermissions(1);
     }
 
