@@ -171,10 +171,10 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     protected void initViews() {
         // Portrait is locked only below API 26. From 26 on, the requested orientation is left as
         // is.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*使用空的VmPolicy，允许传递 file:// Uri*/
             StrictMode.VmPolicy.Builder b = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(b.build());
