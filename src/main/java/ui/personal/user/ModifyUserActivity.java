@@ -176,8 +176,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*使用空的VmPolicy，允许传递 file:// Uri*/
-            StrictMode.VmPolicy.Builder b = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(b.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         sendOkhttp();
 
