@@ -618,16 +618,16 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 break;
             case CAMERA:
                 if (hasSdcard()) {
-                    Intent intent2 = new Intent(
+                    Intent captureIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     // The photo is written to the fixed default path that onActivityResult and
                     // onDestroy rely on.
-                    intent2.putExtra(
+                    captureIntent.putExtra(
                             MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment
                                     .getExternalStorageDirectory() + PHOTO_FILE_NAME)));
                     isNull = true;
-                    startActivityForResult(intent2, CAMERA);
+                    startActivityForResult(captureIntent, CAMERA);
                 }
                 break;
         }
