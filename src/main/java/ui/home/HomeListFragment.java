@@ -415,14 +415,14 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
         // Remembers LH or HCG so the "no menstruation" button in the dialog opens the matching
         // test screen.
         PageTayp = type;
-        View view2 = View.inflate(mContext, R.layout.dialog_pregnancy_ovulation_menu, null);
-        view2.findViewById(R.id.dialog_left_imgView).setOnClickListener(this);
-        view2.findViewById(R.id.dialog_No_menstruation_btn).setOnClickListener(this);
-        view2.findViewById(R.id.dialog_setting_menstruation_btn).setOnClickListener(this);
-        TextView dialog_tips_txt = view2.findViewById(R.id.dialog_tips_txt);
+        View view = View.inflate(mContext, R.layout.dialog_pregnancy_ovulation_menu, null);
+        view.findViewById(R.id.dialog_left_imgView).setOnClickListener(this);
+        view.findViewById(R.id.dialog_No_menstruation_btn).setOnClickListener(this);
+        view.findViewById(R.id.dialog_setting_menstruation_btn).setOnClickListener(this);
+        TextView dialog_tips_txt = view.findViewById(R.id.dialog_tips_txt);
         dialog_tips_txt.setText(strTips);
         loadingDialog = new LoadingDialog(mContext, R.style.Dialog_Fullscreen);
-        loadingDialog.setContentView(view2);
+        loadingDialog.setContentView(view);
         WindowManager.LayoutParams lp = loadingDialog.getWindow().getAttributes();
         lp.dimAmount = 0.3f;
         loadingDialog.setCancelable(true);
