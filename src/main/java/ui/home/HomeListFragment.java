@@ -472,11 +472,11 @@ public class HomeListFragment extends BaseFragment implements DateSelector.OnLef
     public void getGson(String json) {
         /*====获取主页的基本数据 ====*/
         if (mlogged == 2) {
-            BeanFamliyMembers beanBase = GsonUtil.GsonToBean(json, BeanFamliyMembers.class);
+            BeanFamliyMembers familyMembers = GsonUtil.GsonToBean(json, BeanFamliyMembers.class);
             // The first family member becomes the current ShipGuid used by the period-record
             // request. An empty list (a new account) leaves ShipGuid and sends no period request.
-            if (beanBase.getCode().equals("200") && !beanBase.getData().isEmpty()) {
-                lsitBeanData = beanBase.getData();
+            if (familyMembers.getCode().equals("200") && !familyMembers.getData().isEmpty()) {
+                lsitBeanData = familyMembers.getData();
                 mApp.setShipGuid(lsitBeanData.get(0).getShipGuid());
                 getMenstruationTest();
             }
