@@ -421,7 +421,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
      * 接受上传图片json，通知界面刷新
      */
     @Override
-    public void getGsonImg(String result, int ImageTaskId) {
+    public void getGsonImg(String result, int code) {
         // An upload with code "200" stores the returned URL and then pushes the profile with it.
         BeanModifyPortrait item = GsonUtil.GsonToBean(result, BeanModifyPortrait.class);
         if (item.getCode().equals("200")) {

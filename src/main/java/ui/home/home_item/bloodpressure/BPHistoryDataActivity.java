@@ -799,12 +799,12 @@ public class BPHistoryDataActivity extends BaseActivity implements DateSelector.
     }
 
     @Override
-    public void getGson(String result, String dataType) {
+    public void getGson(String result, String code) {
 
     }
 
     @Override
-    public void getGsonImg(String result, int type) {
+    public void getGsonImg(String result, int code) {
 
     }
 
