@@ -365,8 +365,8 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 setSelectDay(list.get(2) - 1);
         // The upper bound is today, so a future birthday cannot be chosen.
         dateBuilder.setMaxYear(DateUtil.getYear());
-        dateBuilder.setMaxMonth((int) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        dateBuilder.setMaxDay((int) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        dateBuilder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        dateBuilder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         dateDialog = dateBuilder.create();
         dateDialog.show();
     }
