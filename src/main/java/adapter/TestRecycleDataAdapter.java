@@ -24,7 +24,7 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
     /**
      * Holds only the row currently being bound. Every bind overwrites it.
      */
-    private BeanBpData.Data beanPregnancyHistoryData = null;
+    private BeanBpData.Data bpData = null;
     private Context mContext;
 
     private boolean isShowCheckBox;
@@ -66,25 +66,25 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        beanPregnancyHistoryData = stateCheckedMap.get(position);
+        bpData = stateCheckedMap.get(position);
 
         // A null entry returns early, so the row keeps whatever its views showed from an earlier
         // bind.
-        if(beanPregnancyHistoryData == null){
+        if(bpData == null){
             return;
         }
 
-        PaperMode = (int) beanPregnancyHistoryData.getPaperMode();
+        PaperMode = (int) bpData.getPaperMode();
 
         //显示时间
-        holder.history_data_time.setText(beanPregnancyHistoryData.getTestTime());
-        holder.history_device_systolic.setText(""+beanPregnancyHistoryData.getBlueMacAddress());
-        holder.history_shiz_diastolic.setText(""+beanPregnancyHistoryData.getPaperID());
+        holder.history_data_time.setText(bpData.getTestTime());
+        holder.history_device_systolic.setText(""+bpData.getBlueMacAddress());
+        holder.history_shiz_diastolic.setText(""+bpData.getPaperID());
         // In paper mode 1, code 0 shows the level text, 1 shows not pregnant and 2 shows grey. Any
         // other code leaves the text unchanged.
         if(PaperMode == 1){
-            level = beanPregnancyHistoryData.getLevel();
-            code = beanPregnancyHistoryData.getCode();
+            level = bpData.getLevel();
+            code = bpData.getCode();
 
             switch(code){
                 case 0:
@@ -98,8 +98,8 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
                     break;
             }
         }else{
-            holder.history_2_time.setText("结果: "+beanPregnancyHistoryData.getLhHcgValue());
-            String originalData = beanPregnancyHistoryData.getOriginalData();
+            holder.history_2_time.setText("结果: "+bpData.getLhHcgValue());
+            String originalData = bpData.getOriginalData();
             // The device part runs from the first "blue" up to the first "},{". The second part
             // runs from just after that separator to "}]". For example, "[{blue:X},{s:Y}]" gives
             // "blue:X" and "s:Y". If either marker is absent, indexOf returns -1 and substring
