@@ -24,7 +24,7 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
     /**
      * Holds only the row currently being bound. Every bind overwrites it.
      */
-    private BeanBpData.Data beanPregnancyHistoryData = null;
+    private BeanBpData.Data bpData = null;
     private Context mContext;
 
     private boolean isShowCheckBox;
@@ -60,32 +60,31 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_listview_history_data,parent,false);
-        ViewHolder ViewHolder = new ViewHolder(itemView);
-        return ViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        beanPregnancyHistoryData = stateCheckedMap.get(position);
+        bpData = stateCheckedMap.get(position);
 
         // A null entry returns early, so the row keeps whatever its views showed from an earlier
         // bind.
-        if(beanPregnancyHistoryData == null){
+        if(bpData == null){
             return;
         }
 
-        PaperMode = (int) beanPregnancyHistoryData.getPaperMode();
+        PaperMode = (int) bpData.getPaperMode();
 
         //显示时间
-        holder.history_data_time.setText(beanPregnancyHistoryData.getTestTime());
-        holder.history_device_systolic.setText(""+beanPregnancyHistoryData.getBlueMacAddress());
-        holder.history_shiz_diastolic.setText(""+beanPregnancyHistoryData.getPaperID());
+        holder.history_data_time.setText(bpData.getTestTime());
+        holder.history_device_systolic.setText(""+bpData.getBlueMacAddress());
+        holder.history_shiz_diastolic.setText(""+bpData.getPaperID());
         // In paper mode 1, code 0 shows the level text, 1 shows not pregnant and 2 shows grey. Any
         // other code leaves the text unchanged.
         if(PaperMode == 1){
-            level = beanPregnancyHistoryData.getLevel();
-            code = beanPregnancyHistoryData.getCode();
+            level = bpData.getLevel();
+            code = bpData.getCode();
 
             switch(code){
                 case 0:
@@ -99,14 +98,14 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
                     break;
             }
         }else{
-            holder.history_2_time.setText("结果: "+beanPregnancyHistoryData.getLhHcgValue());
-            String str = beanPregnancyHistoryData.getOriginalData();
+            holder.history_2_time.setText("结果: "+bpData.getLhHcgValue());
+            String originalData = bpData.getOriginalData();
             // The device part runs from the first "blue" up to the first "},{". The second part
             // runs from just after that separator to "}]". For example, "[{blue:X},{s:Y}]" gives
             // "blue:X" and "s:Y". If either marker is absent, indexOf returns -1 and substring
             // throws.
-            String device = str.substring(str.indexOf("blue"),str.indexOf("},{"));
-            String shiz = str.substring(str.indexOf("},{")+3,str.indexOf("}]"));
+            String device = originalData.substring(originalData.indexOf("blue"),originalData.indexOf("},{"));
+            String shiz = originalData.substring(originalData.indexOf("},{")+3,originalData.indexOf("}]"));
             holder.history_device2_systolic.setText(device+"\n"+shiz);
         }
 
@@ -116,25 +115,25 @@ public class TestRecycleDataAdapter extends RecyclerView.Adapter<TestRecycleData
      * Maps levels 1 to 5 to the pp_pregnant strings. Any other level returns null.
      */
     private String setBPLevel(int level,ViewHolder holder){
-        String str = null;
+        String levelText = null;
         switch (level) {
             case 1:
-                str = mContext.getResources().getString(R.string.pp_pregnant_one);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_one);
                 break;
             case 2:
-                str = mContext.getResources().getString(R.string.pp_pregnant_two);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_two);
                 break;
             case 3:
-                str = mContext.getResources().getString(R.string.pp_pregnant_three);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_three);
                 break;
             case 4:
-                str = mContext.getResources().getString(R.string.pp_pregnant_four);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_four);
                 break;
             case 5:
-                str = mContext.getResources().getString(R.string.pp_pregnant_five);
+                levelText = mContext.getResources().getString(R.string.pp_pregnant_five);
                 break;
         }
-        return str;
+        return levelText;
 
     }
 

@@ -171,13 +171,12 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     protected void initViews() {
         // Portrait is locked only below API 26. From 26 on, the requested orientation is left as
         // is.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*使用空的VmPolicy，允许传递 file:// Uri*/
-            StrictMode.VmPolicy.Builder b = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(b.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         sendOkhttp();
 
@@ -366,8 +365,8 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 setSelectDay(list.get(2) - 1);
         // The upper bound is today, so a future birthday cannot be chosen.
         dateBuilder.setMaxYear(DateUtil.getYear());
-        dateBuilder.setMaxMonth((int) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        dateBuilder.setMaxDay((int) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        dateBuilder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        dateBuilder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         dateDialog = dateBuilder.create();
         dateDialog.show();
     }
@@ -385,8 +384,8 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 setUserInfo();
             }
         } else if (Number == 1) {
-            BeanBase s = GsonUtil.GsonToBean(result, BeanBase.class);
-            if (s.getCode().equals("200")) {
+            BeanBase beanBase = GsonUtil.GsonToBean(result, BeanBase.class);
+            if (beanBase.getCode().equals("200")) {
                 // The nickname is stored locally from the field before the server copy is fetched
                 // again.
                 beanUserMeeage.getData().setNickName(modify_user_name_ext.getText().toString().trim());
@@ -409,7 +408,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
     }
 
     @Override
-    public void getGson(String url, String cookies) {
+    public void getGson(String json, String code) {
 
     }
 
@@ -422,7 +421,7 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
      * 接受上传图片json，通知界面刷新
      */
     @Override
-    public void getGsonImg(String result, int ImageTaskId) {
+    public void getGsonImg(String result, int code) {
         // An upload with code "200" stores the returned URL and then pushes the profile with it.
         BeanModifyPortrait item = GsonUtil.GsonToBean(result, BeanModifyPortrait.class);
         if (item.getCode().equals("200")) {
@@ -594,19 +593,19 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
 
 
     @Override
-    public void setHavePermissions(int storage) {
+    public void setHavePermissions(int requestCode) {
         // The type argument is not read. mPhotoType alone selects gallery or camera.
         setPermissions(2);
     }
 
     @Override
-    public void setNoPermissions(int storage) {
+    public void setNoPermissions(int requestCode) {
         // On denial only the chooser dialog is closed.
         loadingDialog.cancel();
     }
 
     @Override
-    public void setLowerVersionPermissions(int storage) {
+    public void setLowerVersionPermissions(int requestCode) {
         setPermissions(1);
     }
 
@@ -619,16 +618,16 @@ public class ModifyUserActivity extends BaseActivity implements LoginLogic.DataC
                 break;
             case CAMERA:
                 if (hasSdcard()) {
-                    Intent intent2 = new Intent(
+                    Intent captureIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     // The photo is written to the fixed default path that onActivityResult and
                     // onDestroy rely on.
-                    intent2.putExtra(
+                    captureIntent.putExtra(
                             MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment
                                     .getExternalStorageDirectory() + PHOTO_FILE_NAME)));
                     isNull = true;
-                    startActivityForResult(intent2, CAMERA);
+                    startActivityForResult(captureIntent, CAMERA);
                 }
                 break;
         }
