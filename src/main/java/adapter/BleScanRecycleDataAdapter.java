@@ -78,19 +78,7 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
         holder.bonded_device_mac_txt.setText(bluetoothDevice.getAddress());
         // A recycled view takes the look of the device it now shows: connecting for the tapped
         // device, normal and enabled for every other.
-        if(!bluetoothDevice.getAddress().equals(connectingAddress)){
-            holder.bonded_device_name_txt.setTextSize(18);
-            holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
-            holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.text_color));
-            holder.bonded_device_connect_txt.setVisibility(View.GONE);
-            holder.bonded_device_layout.setEnabled(true);
-        }else{
-            holder.bonded_device_name_txt.setTextSize(16);
-            holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
-            holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
-            holder.bonded_device_connect_txt.setVisibility(View.VISIBLE);
-            holder.bonded_device_layout.setEnabled(false);
-        }
+        showConnecting(holder, bluetoothDevice.getAddress().equals(connectingAddress));
 
         // The click greys the row, shows the connecting text and disables the layout, so further
         // taps on it are ignored until it is restored. setRecyclerViewClickListener must be called
@@ -98,16 +86,25 @@ public class BleScanRecycleDataAdapter extends RecyclerView.Adapter<BleScanRecyc
         holder.bonded_device_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.bonded_device_name_txt.setTextSize(16);
-                holder.bonded_device_name_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
-                holder.bonded_device_mac_txt.setTextColor(mContext.getResources().getColor(R.color.meixin_auxiliary5));
-                holder.bonded_device_connect_txt.setVisibility(View.VISIBLE);
-                holder.bonded_device_layout.setEnabled(false);
+                showConnecting(holder, true);
                 connectingAddress = bluetoothDevice.getAddress();
                 onRecyclerViewClickListener.onClickListener(bluetoothDevice);
             }
         });
 
+    }
+
+    /**
+     * Connecting: smaller grey text, the connecting label shown and the row disabled. Otherwise the
+     * normal look, enabled.
+     */
+    private void showConnecting(ViewHolder holder, boolean connecting) {
+        int color = mContext.getResources().getColor(connecting ? R.color.meixin_auxiliary5 : R.color.text_color);
+        holder.bonded_device_name_txt.setTextSize(connecting ? 16 : 18);
+        holder.bonded_device_name_txt.setTextColor(color);
+        holder.bonded_device_mac_txt.setTextColor(color);
+        holder.bonded_device_connect_txt.setVisibility(connecting ? View.VISIBLE : View.GONE);
+        holder.bonded_device_layout.setEnabled(!connecting);
     }
 
     private onRecyclerViewClickListener onRecyclerViewClickListener;
