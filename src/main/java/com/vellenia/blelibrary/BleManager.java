@@ -41,7 +41,7 @@ import java.util.Vector;
 public class BleManager {
     private static final String TAG = "com.vellenia.blelibrary.BleManager";
     private final String USER_DESCRIPTION_DESCRIPTOR =  "00002901-0000-1000-8000-00805F9B34FB";
-    private final String CONFIG_DESCRIPTOR =  "00002902-0000-1000-8000-00805F9B34FB";
+    public static final String CONFIG_DESCRIPTOR =  "00002902-0000-1000-8000-00805F9B34FB";
     private Context mContext;
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;

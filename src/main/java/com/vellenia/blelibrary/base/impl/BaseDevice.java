@@ -25,7 +25,7 @@ import java.util.UUID;
 public abstract class BaseDevice implements DeviceInterface {
     public static final String TAG = BaseDevice.class.getName();
     /** The client characteristic configuration descriptor, the only one that turns notifications on. */
-    private static final UUID CONFIG_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CONFIG_DESCRIPTOR = UUID.fromString(BleManager.CONFIG_DESCRIPTOR);
     public BluetoothGatt bluetoothGatt;
     public Context mContext;
     public BleManager bleManager;
