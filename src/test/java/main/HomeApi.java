@@ -111,7 +111,6 @@ public class HomeApi {
         return (java.util.List<java.util.Map<String, Object>>) members.get(server);
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     /** FileProvider caches the storage root of the first test in a static map; each test has its own. */
     public static void clearFileProviderCache() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -127,6 +126,7 @@ public class HomeApi {
         }
     }
 
+    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (true) {

@@ -1,12 +1,10 @@
 package ui.personal;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import app.MeiXinApp;
-import app.SharePreferencesUntils;
 
 import com.example.pregnancy.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,11 +16,8 @@ import entity.BeanUserMeeage;
 
 import java.util.function.BooleanSupplier;
 
+import main.HomeApi;
 import main.MainActivity;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +31,11 @@ import server.ApiServer;
 public class SignedIn {
     public final ApiServer server;
     public final String tel = "13800000001", token;
-    private final OkHttpClient http = new OkHttpClient();
+    private final HomeApi api;
 
     public SignedIn(String... serverSettings) throws Exception {
-        main.HomeApi.clearFileProviderCache();
-        server = new ApiServer(0, serverSettings);
-        SharePreferencesUntils.putString("host", server.host());
+        api = new HomeApi(serverSettings);
+        server = api.server;
         post("SendCodeMessage", "telphone", tel, "sendType", "0");
         post("Register", "telphone", tel, "pwd", "123456", "vCode", server.smsCode(tel, "0"), "nickName", "小美",
                 "sex", "1", "height", "160", "weight", "50", "birthday", "1995-03-08");
@@ -57,10 +51,7 @@ public class SignedIn {
 
     /** POSTs a form to the stand-in as the app does and returns the reply body. */
     public String post(String method, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        return http.newCall(new Request.Builder().url(server.host() + method).post(form.build()).build())
-                .execute().body().string();
+        return api.post(method, kv);
     }
 
     public static String data(String reply) {
@@ -71,14 +62,9 @@ public class SignedIn {
         return (BeanUserMeeage) MeiXinApp.getInstance().getUserInfo("user_message");
     }
 
-    /** Runs the paused main looper, with short sleeps for OkHttp's threads, until done (10 s at most). */
+    /** Runs the paused main looper, with short sleeps for OkHttp's threads, until done. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        HomeApi.waitUntil(done);
     }
 
     /** MainActivity with the personal tab chosen, once the home tab's requests are answered. */
@@ -92,6 +78,6 @@ public class SignedIn {
 
     /** Lets replies already under way arrive. */
     public static void settle() throws InterruptedException {
-        main.HomeApi.settle();
+        HomeApi.settle();
     }
 }
