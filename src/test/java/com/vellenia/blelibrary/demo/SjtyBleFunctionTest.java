@@ -93,6 +93,21 @@ public class SjtyBleFunctionTest {
         return new BodyFatScale.Reading(65.0, 512, 21.3, 18.4, 48.2, 55.6, 7, 1480, 2.9, 31, 17.5);
     }
 
+    /** Collects a command's replies, and "complete" when the command ends. */
+    private static AnalyticDataInterface.ReturnDataInterface<String> collect(final List<String> replies) {
+        return new AnalyticDataInterface.ReturnDataInterface<String>() {
+            @Override
+            public void returnValue(String reply) {
+                replies.add(reply);
+            }
+
+            @Override
+            public void receiveComplete() {
+                replies.add("complete");
+            }
+        };
+    }
+
     @Test
     public void measureReachesTheUi() {
         idle(400); // fff1 subscribed, time not synced yet: the scale's record has year 0
@@ -126,18 +141,8 @@ public class SjtyBleFunctionTest {
     @Test
     public void deviceManagerRoutesRepliesByTopStringAndNotifyUuid() {
         idle(1100);
-        final List<Object> replies = new ArrayList<>();
-        function.syncUserId(new AnalyticDataInterface.ReturnDataInterface<String>() {
-            @Override
-            public void returnValue(String reply) {
-                replies.add(reply);
-            }
-
-            @Override
-            public void receiveComplete() {
-                replies.add("complete");
-            }
-        }, "01", 1);
+        final List<String> replies = new ArrayList<>();
+        function.syncUserId(collect(replies), "01", 1);
         scale.weigh(70.0, 0); // fff3: not the fff2 reply syncUserId waits for
         idle(0);
         assertEquals("[41008200, complete]", replies.toString());
@@ -186,18 +191,9 @@ public class SjtyBleFunctionTest {
         assertEquals("2", bodies.get(0).getUserId());
 
         final List<String> replies = new ArrayList<>();
-        function.syncUserId(new AnalyticDataInterface.ReturnDataInterface<String>() {
-            @Override
-            public void returnValue(String reply) {
-                replies.add(reply);
-            }
-
-            @Override
-            public void receiveComplete() {
-            }
-        }, "01", 3);
+        function.syncUserId(collect(replies), "01", 3);
         idle(0);
-        assertEquals("[41008200]", replies.toString());
+        assertEquals("[41008200, complete]", replies.toString());
     }
 
     @Test
