@@ -139,16 +139,22 @@ public class HomeTabTest {
         assertEquals("HCG", test.getStringExtra("AppType"));
     }
 
-    @Test
-    public void aNewerVersionShowsTheUpdateDialogWhoseOkDownloadsTheApk() throws Exception {
+    /** Signed in with a period record, on a stand-in that offers app 2.0.0; the home tab has read the offer. */
+    private MainActivity startMainOfferedANewerVersion() throws Exception {
         api.stop();
         api = new HomeApi("app=2.0.0");
         api.signIn(PHONE, "abc123");
         api.addPeriod(day(-5), "5", "28");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain();
         waitUntil(() -> "2.0.0".equals(MeiXinApp.getInstance().getVersion()));
+        return main;
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogWhoseOkDownloadsTheApk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMainOfferedANewerVersion();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本：\n修复已知问题\n优化使用体验\n", text(dialog.getWindow().getDecorView(), R.id.dialog_content_txt));
         click(dialog.findViewById(R.id.dialog_ok_btn));
@@ -161,12 +167,7 @@ public class HomeTabTest {
 
     @Test
     public void anUpdatePermissionRequestEndedWithoutAnswerIsNotTakenAsGranted() throws Exception {
-        api.stop();
-        api = new HomeApi("app=2.0.0");
-        api.signIn(PHONE, "abc123");
-        api.addPeriod(day(-5), "5", "28");
-        MainActivity main = startMain();
-        waitUntil(() -> "2.0.0".equals(MeiXinApp.getInstance().getVersion()));
+        MainActivity main = startMainOfferedANewerVersion();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn));
         fragment(main, HomeListFragment.class).onRequestPermissionsResult(10000,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
