@@ -1,5 +1,6 @@
 package ui.about;
 
+import static main.HomeApi.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,11 +55,6 @@ public class AboutActivityTest {
         about = Robolectric.buildActivity(AboutActivity.class).setup().get();
     }
 
-    private void click(int id) {
-        about.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void downloadsANewerVersionAndOffersTheInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +64,7 @@ public class AboutActivityTest {
         open("app=1.1.0", "describe=修复已知问题,新增体温记录");
         assertEquals("For Android V1.0.0", ((TextView) about.findViewById(R.id.about_version_txt)).getText().toString());
 
-        click(R.id.about_version_layout);
+        click(about, R.id.about_version_layout);
         assertEquals(View.VISIBLE, about.findViewById(R.id.about_version_refresh_pb).getVisibility());
         assertFalse(about.findViewById(R.id.about_version_layout).isEnabled());
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -96,7 +91,7 @@ public class AboutActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("app=1.1.0");
-        click(R.id.about_version_layout);
+        click(about, R.id.about_version_layout);
         await(() -> ShadowDialog.getLatestDialog() != null);
         int port = me.server.port();
         me.server.stop();
@@ -117,16 +112,16 @@ public class AboutActivityTest {
         MeiXinApp.getInstance().setVersion("1.0.0");
         about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(View.GONE, about.findViewById(R.id.about_version_tip_img).getVisibility());
-        click(R.id.about_version_layout);
+        click(about, R.id.about_version_layout);
         await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void companyPagesOpenFromAbout() throws Exception {
         open();
-        click(R.id.about_corporateCulture_layout);
+        click(about, R.id.about_corporateCulture_layout);
         assertPage("企业文化", "id=13942");
-        click(R.id.about_company_info_layout);
+        click(about, R.id.about_company_info_layout);
         assertPage("公司信息", "id=13941");
     }
 

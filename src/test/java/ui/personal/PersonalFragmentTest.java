@@ -27,6 +27,7 @@ import com.example.pregnancy.R;
 import entity.BeanPregnantUpgrade;
 import entity.BeanUser;
 
+import main.HomeApi;
 import main.LoginActivity;
 import main.MainActivity;
 import main.ProgressBarActivity;
@@ -73,8 +74,7 @@ public class PersonalFragmentTest {
     }
 
     private void click(int id) {
-        tab.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeApi.click(tab.findViewById(id));
     }
 
     private static String dialogText() {

@@ -2,6 +2,7 @@ package ui.personal.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static main.HomeApi.click;
 import static org.robolectric.Shadows.shadowOf;
 import static ui.personal.SignedIn.await;
 import static ui.personal.SignedIn.stored;
@@ -19,7 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,11 +91,6 @@ public class ModifyUserActivityTest {
 
     private String text(int id) {
         return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type, List<T> into) {
